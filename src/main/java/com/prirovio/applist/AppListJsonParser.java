@@ -1,0 +1,434 @@
+package com.prirovio.applist;
+
+import android.os.Handler;
+import android.widget.ImageView;
+
+import com.prirovio.config.AdConstants;
+import com.prirovio.config.AdInfo;
+import com.prirovio.config.AdItem;
+import com.prirovio.config.AppListOfflineStore;
+import com.prirovio.config.AppState;
+import com.prirovio.device.DeviceUtils;
+import com.prirovio.device.EventReporter;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AppListJsonParser {
+
+    static int offlineIndex = -1;
+
+    public static void parseAppList(String json) {
+
+        if (json.equals("") || json.equals("[]")) {
+            AppState.appListEmpty = true;
+        }
+
+        AppState.appListLoading = false;
+        AppState.appListItems.clear();
+        AppState.appListQueue.clear();
+        AppState.connectionState = DeviceUtils.getConnectionState();
+
+        if(!json.equals("") && !json.equals("[]")){
+        try {
+            JSONArray jsonArray = new JSONArray(json);
+            JSONArray jsonSaved = new JSONArray();
+            for (int i = 0; i < jsonArray.length(); i++) {
+                AdItem item = new AdItem();
+                JSONObject job = jsonArray.getJSONObject(i);
+                String type = "classic";
+
+                try {
+                    type = job.getString("applistType");
+                } catch (Exception e) {
+                }
+
+                if (type.equals("classic")) {
+
+
+                    try {
+                        item.id = job.getString("adID");
+                    } catch (Exception e) {
+                        item.id = "";
+                    }
+
+                    try {
+                        item.priority = job.getString("image_url");
+                    } catch (Exception e) {
+                        item.priority = "";
+                    }
+
+                    try {
+                        item.title = job.getString("type").toLowerCase();
+                    } catch (Exception e) {
+                        item.title = "online";
+                    }
+
+                    try {
+                        item.description = job.getString("mustNotAPP");
+                    } catch (Exception e) {
+                        item.description = "";
+                    }
+
+                    try {
+                        item.imageUrl = job.getString("mustAPP");
+                    } catch (Exception e) {
+                        item.imageUrl = "";
+                    }
+
+                    try {
+                        item.fileName = job.getString("intent");
+                    } catch (Exception e) {
+                        item.fileName = "";
+                    }
+
+                    try {
+                        item.pageUrl = job.getString("intentType").toLowerCase();
+                    } catch (Exception e) {
+                        item.pageUrl = "";
+                    }
+
+                    try {
+                        item.clickUrl = job.getString("extraintent");
+                    } catch (Exception e) {
+                        item.clickUrl = "";
+                    }
+
+                    try {
+                        item.packageName = UUID.randomUUID().toString();
+                        if (item.pageUrl.equals(AdConstants.ClickAction.download_install.toString())) {
+                            try {
+                                item.packageName = item.fileName.split("###")[3];
+                            } catch (Exception e) {
+                            }
+                        }
+                    } catch (Exception e) {
+                        item.packageName = "" + i;
+                    }
+
+                    if (item.pageUrl.equals(AdConstants.ClickAction.download_install.toString())) {
+                        try {
+                            if (DeviceUtils.isPackageInstalled(item.packageName, 0, false, AppState.appContext)) {
+                                item.status = "3";
+                                break;
+                            }
+
+                            if (AppState.isDownloaded(item.packageName, "1")) {
+                                item.status = "2";
+                            }
+                        } catch (Exception e) {
+                        }
+
+                    }
+
+                    if (item.pageUrl.equals(AdConstants.ClickAction.update_install.toString())) {
+                        try {
+                            String[] parts = item.fileName.split("###");
+
+                            if (DeviceUtils.isPackageInstalled(item.packageName, Integer.parseInt(parts[4]), true, AppState.appContext)) {
+                                item.status = "3";
+                                break;
+                            }
+
+                            if (AppState.isDownloaded(item.packageName, parts[4])) {
+                                item.status = "2";
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+
+
+
+                    try {
+                        item.targetUrl = job.getString("title");
+                    } catch (Exception e) {
+                        item.targetUrl = "";
+                    }
+
+                    try {
+                        item.htmlContent = job.getString("message");
+                    } catch (Exception e) {
+                        item.htmlContent = "";
+                    }
+
+                    try {
+                        item.adType = job.getString("icon");
+                    } catch (Exception e) {
+                        item.adType = "";
+                    }
+
+                    try {
+                        item.extraTwo = job.getString("viewCallbackUrl");
+                    } catch (Exception e) {
+                        item.extraTwo = "";
+                    }
+
+                    try {
+                        item.extra = job.getString("clickCallbackUrl");
+                    } catch (Exception e) {
+                        item.extra = "";
+                    }
+
+                    try {
+                        item.isClicked = job.getString("dialog").toLowerCase().equals("true");
+                    } catch (Exception e) {
+                        item.isClicked = false;
+                    }
+
+                    item.adCallback = new AdInfo();
+
+                    try {
+                        item.adCallback.dialogMessage = job.getString("dialog_message");
+                    } catch (Exception e) {
+                        item.adCallback.dialogMessage = "";
+                    }
+
+                    try {
+                        item.adCallback.yesButton = job.getString("dialog_yes_btn");
+                    } catch (Exception e) {
+                        item.adCallback.yesButton = "";
+                    }
+
+                    try {
+                        item.adCallback.noButton = job.getString("dialog_no_btn");
+                    } catch (Exception e) {
+                        item.adCallback.noButton = "";
+                    }
+
+                    try {
+                        item.adCallback.backColor = job.getString("dialog_back_color");
+                    } catch (Exception e) {
+                        item.adCallback.backColor = "";
+                    }
+
+                    try {
+                        item.adCallback.color1 = job.getString("dialog_color1");
+                    } catch (Exception e) {
+                        item.adCallback.color1 = "";
+                    }
+
+                    try {
+                        item.adCallback.color2 = job.getString("dialog_color2");
+                    } catch (Exception e) {
+                        item.adCallback.color2 = "";
+                    }
+
+                    if (DeviceUtils.isItemValid(item)) {
+                        if (item.title.equals("offline")) {
+                            AppState.appListQueue.add(item);
+                        } else if (item.title.equals("online")) {
+                            AppState.appListItems.add(item);
+                        }
+                    }
+
+                } else if (type.equals("direct")) {
+                    try {
+                        AppState.appListReferrer = "";
+                        AppState.appListReferrer = job.getString("adID");
+                    } catch (Exception e) {
+                        AppState.appListReferrer = "";
+                    }
+
+                    try {
+                        AppState.appListUrl = "";
+                        AppState.appListUrl = job.getString("intent");
+                    } catch (Exception e) {
+                        AppState.appListUrl = "";
+                    }
+
+                    try {
+                        AppState.appListPackage = "";
+                        AppState.appListPackage = job.getString("intentType").toLowerCase();
+                    } catch (Exception e) {
+                        AppState.appListPackage = "";
+                    }
+
+                    AppState.isAppListVisible=true;
+                    AppState.appListItems.clear();
+                    break;
+                }
+            }
+
+            if (!AppState.isAppListVisible) {
+                try {
+                    DeviceUtils.clearCacheDirectory();
+
+                    AppState.offlineLoaded = false;
+                    prefetchImages(AppState.appListItems);
+                    advanceOfflineQueue(false);
+
+                    // store the offline items for later loading
+                    for (int i = 0; i < AppState.appListQueue.size(); i++) {
+                        JSONObject jsonTweet = new JSONObject();
+                        jsonTweet.put("adID", AppState.appListQueue.get(i).id);
+                        jsonTweet.put("image_url", AppState.appListQueue.get(i).priority);
+                        jsonTweet.put("type", AppState.appListQueue.get(i).title);
+                        jsonTweet.put("mustNotAPP", AppState.appListQueue.get(i).description);
+                        jsonTweet.put("mustAPP", AppState.appListQueue.get(i).imageUrl);
+                        jsonTweet.put("uuid", AppState.appListQueue.get(i).packageName);
+                        jsonTweet.put("intentType", AppState.appListQueue.get(i).pageUrl);
+                        jsonTweet.put("intent", AppState.appListQueue.get(i).fileName);
+                        jsonTweet.put("extraintent", AppState.appListQueue.get(i).clickUrl);
+                        jsonTweet.put("title", AppState.appListQueue.get(i).targetUrl);
+                        jsonTweet.put("message", AppState.appListQueue.get(i).htmlContent);
+                        jsonTweet.put("icon", AppState.appListQueue.get(i).adType);
+                        jsonTweet.put("dialog", AppState.appListQueue.get(i).isClicked);
+                        jsonTweet.put("dialog_message", AppState.appListQueue.get(i).adCallback.dialogMessage);
+                        jsonTweet.put("dialog_yes_btn", AppState.appListQueue.get(i).adCallback.yesButton);
+                        jsonTweet.put("dialog_no_btn", AppState.appListQueue.get(i).adCallback.noButton);
+                        jsonTweet.put("dialog_back_color", AppState.appListQueue.get(i).adCallback.backColor);
+                        jsonTweet.put("dialog_color1", AppState.appListQueue.get(i).adCallback.color1);
+                        jsonTweet.put("dialog_color2", AppState.appListQueue.get(i).adCallback.color2);
+                        jsonSaved.put(jsonTweet);
+                    }
+                    AppListOfflineStore offlineStore = new AppListOfflineStore("appListOfflineJson");
+                    offlineStore.save(jsonSaved.toString());
+                } catch (Exception e) {
+                }
+            }
+        } catch (Exception e) {
+            EventReporter.reportLog("AppList", AdConstants.ErrorCodes.critical, "1013", "AppListJsonParser", "AppList json is not valid", true);
+        }
+        } else {
+            //Offline loading
+            try {
+                AppListOfflineStore offlineStore = new AppListOfflineStore("appListOfflineJson");
+                JSONArray jsonArray = new JSONArray(offlineStore.load());
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    AdItem item = new AdItem();
+                    JSONObject job = jsonArray.getJSONObject(i);
+
+                    item.id = job.getString("adID");
+                    item.priority = job.getString("image_url");
+                    item.title = job.getString("type");
+                    item.description = job.getString("mustNotAPP");
+                    item.imageUrl = job.getString("mustAPP");
+                    item.packageName = job.getString("uuid");
+                    item.pageUrl = job.getString("intentType");
+                    item.fileName = job.getString("intent");
+                    item.clickUrl = job.getString("extraintent");
+                    item.targetUrl = job.getString("title");
+                    item.htmlContent = job.getString("message");
+                    item.adType = job.getString("icon");
+                    item.isClicked = job.getBoolean("dialog");
+                    item.adCallback = new AdInfo();
+
+                    item.adCallback.dialogMessage = job.getString("dialog_message");
+                    item.adCallback.yesButton = job.getString("dialog_yes_btn");
+                    item.adCallback.noButton = job.getString("dialog_no_btn");
+                    item.adCallback.backColor = job.getString("dialog_back_color");
+                    item.adCallback.color1 = job.getString("dialog_color1");
+                    item.adCallback.color2 = job.getString("dialog_color2");
+
+
+                    if (DeviceUtils.isItemValid(item)) {
+                        AppState.appListQueue.add(item);
+                        AppState.appListItems.add(item);
+                    }
+
+                }
+                AppState.offlineLoaded = true;
+            } catch (Exception e) {
+                DeviceUtils.logError(" ", e);
+            }
+
+        }
+        AppState.appListLoading = true;
+        try{
+            if(AppState.appListItems.size()>0 && AppState.appListEnabled==true) {
+                AppState.settings.Active_APPList=true;
+            } else {
+                AppState.settings.Active_APPList=false;
+            }
+            AppState.appListReady = true;
+            if (AppState.statusListener != null) {
+                AppState.statusListener.get_Status(AppState.settings);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private static void prefetchImages(ArrayList<AdItem> itemsArray) {
+        try {
+            for (int i = 0; i < itemsArray.size(); i++) {
+                Picasso
+                        .with(AppState.appContext)
+                        .load(itemsArray.get(i).priority)
+                        .fetch();
+                Picasso
+                        .with(AppState.appContext)
+                        .load(itemsArray.get(i).adType)
+                        .fetch();
+            }
+        } catch (Exception ex) {
+            DeviceUtils.logError(" ", ex);
+        }
+    }
+
+    // Downloads the images of the offline items one after another, dropping items whose images fail
+    private static void advanceOfflineQueue(Boolean remove) {
+       try {
+           if (remove) {
+               // fire up report
+               EventReporter.reportLog(AdConstants.AdConfig.Applist.toString(),
+                       AdConstants.ErrorCodes.high,
+                       "1017",
+                       "AppListJsonParser",
+                       "Offline Applist item (" + AppState.appListQueue.get(offlineIndex).id + ") has a problem downloading",
+                       false);
+               AppState.appListQueue.remove(offlineIndex);
+           } else {
+               offlineIndex++;
+           }
+
+           if (offlineIndex < AppState.appListQueue.size()) {
+               Handler postHandler = new Handler(AppState.appContext.getMainLooper());
+               postHandler.post(new Runnable() {
+                   @Override
+                   public void run() {
+                       try {
+                           final ImageView imageView = new ImageView(AppState.appContext);
+                           Picasso
+                                   .with(AppState.appContext)
+                                   .load(AppState.appListQueue.get(offlineIndex).priority)
+                                   .into(imageView, new com.squareup.picasso.Callback() {
+                                       @Override
+                                       public void onSuccess() {
+                                           final ImageView imageView2 = new ImageView(AppState.appContext);
+                                           Picasso
+                                                   .with(AppState.appContext)
+                                                   .load(AppState.appListQueue.get(offlineIndex).adType)
+                                                   .into(imageView2, new com.squareup.picasso.Callback() {
+                                                       @Override
+                                                       public void onSuccess() {
+                                                           advanceOfflineQueue(false);
+                                                       }
+
+                                                       @Override
+                                                       public void onError() {
+                                                           advanceOfflineQueue(true);
+                                                       }
+                                                   });
+                                       }
+
+                                       @Override
+                                       public void onError() {
+                                           advanceOfflineQueue(true);
+                                       }
+                                   });
+                       } catch (Exception ex) {
+                           DeviceUtils.logError(" ", ex);
+                       }
+                   }
+               });
+           }
+
+       } catch (Exception ex) {
+           DeviceUtils.logError(" ", ex);
+       }
+    }
+}

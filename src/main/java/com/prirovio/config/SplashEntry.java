@@ -1,0 +1,36 @@
+package com.prirovio.config;
+
+public class SplashEntry {
+    public String title;
+    public String url;
+    public Boolean isReady;
+    public String description;
+    public String packageName;
+    public String clickUrl;
+    public String fileName;
+    public String imageUrl;
+    public int index;
+    public String htmlPath;
+    public String targetUrl;
+    public Boolean isInstalled;
+    public Boolean isOpened;
+    public AdConstants.AdMode type;
+
+    public SplashEntry() {
+        this.title = "";
+        this.url = "";
+        this.isReady = false;
+        this.description = "";
+        this.packageName = "";
+        this.clickUrl = "";
+        this.fileName = "";
+        this.imageUrl = "";
+        this.index = -2;
+        this.htmlPath = "";
+        this.targetUrl = "";
+        this.isInstalled = false;
+        this.isOpened = false;
+        this.type = AdConstants.AdMode.image;
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.prirovio.splash;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.prirovio.Interfaces.Pandora_Display;
+import com.prirovio.config.AdConstants;
+import com.prirovio.config.AppState;
+import com.prirovio.device.AdUtils;
+import com.prirovio.net.AsyncRequest;
+import com.prirovio.net.DataCollector;
+
+import java.util.ArrayList;
+
+public class SplashRequestTask extends AsyncTask {
+	
+	public static SplashRequestTask instance = null;
+	
+	public SplashRequestTask() {}
+	
+	public static SplashRequestTask getInstance() {
+		instance = new SplashRequestTask();
+		return instance;
+	}
+	
+	@Override
+    protected Object doInBackground(Object... arg0) {
+        sendSplashRequest();
+        return null;
+    }
+
+	public static void sendSplashRequest() {
+
+		Boolean adDataRequired;
+		Boolean requestPending = AppState.requestPending = false;
+
+		ArrayList params = new ArrayList();
+		params.add("gs3");		
+		
+		try {
+			
+			DataCollector.collect();
+			
+			params.add(AdUtils.encodeForUrl(AdUtils.getStringResource(AdConstants.adKey)));
+			
+			params.add(AppState.requestParam1);
+			params.add(AppState.requestParam2);
+			params.add(AppState.requestParam3);
+			params.add(AppState.requestParam4);
+			params.add(AppState.requestParam5);
+			params.add(AppState.requestParam6);
+			params.add(AppState.requestParam7);
+			params.add(AppState.requestParam8);
+			params.add(AppState.requestParam9);			
+			params.add(AppState.requestParam10);
+			params.add(AppState.requestParam11);
+			params.add(AppState.requestParam12);
+			params.add(AppState.requestParam13);			
+			params.add(""+AppState.requestParam14);			
+			params.add(AppState.appId);
+			params.add(AppState.publisherId);
+			params.add(""+AppState.requestParam15);
+			
+			adDataRequired = true;
+	
+			AsyncRequest splashRequest = new AsyncRequest("splash_request", params, adDataRequired, requestPending);
+			
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {				
+				splashRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);						
+			} else {				
+				splashRequest.execute(new Void[0]);
+			}
+			
+		} catch (Exception e) {
+			AdUtils.logError(" ", e);
+		}		
+		
+	}
+	
+	public static void startMiddleSplashActivity(){
+        try {
+            Intent mIntent = new Intent(AppState.appContext, Pandora_Display.class);
+            mIntent.putExtra("activity_extera_adType", AdConstants.AdConfig.Middlesplash.toString());
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppState.appContext.startActivity(mIntent);    
+        } catch (Exception exc) {
+        // do not report the errors
+        }
+    }
+	
+	public static void startEndSplashActivity(){
+        try {
+            Intent mIntent = new Intent(AppState.appContext, Pandora_Display.class);
+            mIntent.putExtra("activity_extera_adType", AdConstants.AdConfig.Endsplash.toString());
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppState.appContext.startActivity(mIntent);    
+        } catch (Exception exc) {
+        // do not report the errors
+        }
+    }
+	
+}

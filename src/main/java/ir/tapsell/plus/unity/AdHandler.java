@@ -1,0 +1,9 @@
+package ir.tapsell.plus.unity;
+
+public interface AdHandler {
+
+    void load(PlacementRequest request);
+
+    void show(ShowRequest request);
+
+}

@@ -1,0 +1,8 @@
+package ir.tapsell.plus.vungle;
+
+public interface VungleLoadListener {
+
+    void onLoaded(LoadedAd loadedAd);
+
+    void onError(String message);
+}
