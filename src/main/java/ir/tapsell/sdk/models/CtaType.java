@@ -1,0 +1,5 @@
+package ir.tapsell.sdk.models;
+
+public enum CtaType {
+    UNKNOWN
+}

@@ -1,0 +1,6 @@
+package ir.tapsell.sdk.models.cta;
+
+import java.io.Serializable;
+
+public abstract class CtaCreativeBase implements Serializable {
+}

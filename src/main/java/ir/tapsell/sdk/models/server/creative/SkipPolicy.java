@@ -1,0 +1,6 @@
+package ir.tapsell.sdk.models.server.creative;
+
+import java.io.Serializable;
+
+public class SkipPolicy implements Serializable {
+}
