@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.prirovio.config.AdConstants;
 import com.prirovio.config.AppState;
 import com.prirovio.applist.BannerParser;
-import com.prirovio.device.DeviceUtils;
+import com.prirovio.device.AdUtils;
 import com.prirovio.net.AsyncRequest;
 import com.prirovio.net.DataCollector;
 import com.prirovio.net.HtmlCacher;
@@ -59,33 +59,33 @@ public class BannerCore extends AsyncTask {
         ArrayList<String> postParams = new ArrayList<String>();
         postParams.add("gb3");
         try {
-            DeviceUtils.logDebug("Send_to_Server_Async", "banner core");
+            AdUtils.logDebug("Send_to_Server_Async", "banner core");
             DataCollector.collectDeviceInfo();  //prepares some variables to send with request
-            postParams.add(DeviceUtils.encodeForUrl(DeviceUtils.getStringResource(AdConstants.IMEI_KEY)));
-            postParams.add(AppState.operatorName);
-            postParams.add(AppState.simOperator);
-            postParams.add(AppState.osVersion);
-            postParams.add(AppState.deviceModel);
-            postParams.add(AppState.deviceBrand);
-            postParams.add(AppState.screenWidth);
-            postParams.add(AppState.screenHeight);
-            postParams.add(AppState.language);
-            postParams.add(AppState.latitude);
-            postParams.add(AppState.longitude);
-            postParams.add(AppState.packageName);
-            postParams.add(AppState.appVersion);
-            postParams.add(AppState.requestExtra);
+            postParams.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
+            postParams.add(AppState.commonParam1);
+            postParams.add(AppState.commonParam2);
+            postParams.add(AppState.commonParam3);
+            postParams.add(AppState.commonParam4);
+            postParams.add(AppState.commonParam5);
+            postParams.add(AppState.commonParam6);
+            postParams.add(AppState.commonParam7);
+            postParams.add(AppState.commonParam8);
+            postParams.add(AppState.commonParam9);
+            postParams.add(AppState.commonParam10);
+            postParams.add(AppState.commonParam11);
+            postParams.add(AppState.commonParam12);
+            postParams.add(AppState.commonParam13);
             postParams.add("" + AppState.bannerRequestId);
             postParams.add(AppState.appId);
             postParams.add(AppState.publisherId);
-            postParams.add("" + AppState.installTime);
+            postParams.add("" + AppState.commonParam14);
             AsyncRequest request = new AsyncRequest("banner_request",postParams,true,false);
             if (android.os.Build.VERSION.SDK_INT >= 11)
                 request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 request.execute();
         } catch (Exception e) {
-            DeviceUtils.logError("install_apk " , e);
+            AdUtils.logError("install_apk " , e);
         }
     }
 
@@ -101,7 +101,7 @@ public class BannerCore extends AsyncTask {
                 AppState.currentIndex = -1;
                 return AppState.currentIndex;
             }
-            connectionState = DeviceUtils.getConnectionState();
+            connectionState = AdUtils.getConnectionState();
             if (connectionState != AppState.connectionState) {
                 AppState.connectionState = connectionState;
                 AppState.bannerListReady = false;
@@ -131,7 +131,7 @@ public class BannerCore extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            DeviceUtils.logError("install_apk " , e);
+            AdUtils.logError("install_apk " , e);
         }
         AppState.currentIndex = -1;
         return AppState.currentIndex;
@@ -165,13 +165,13 @@ public class BannerCore extends AsyncTask {
                     String htmlPath = AppState.getBannerPath(AppState.bannerList.get(index).htmlPath);
                     if (!htmlPath.toLowerCase().endsWith(".html"))
                         htmlPath = htmlPath + ".html";
-                    boolean fileExist = DeviceUtils.fileExists(htmlPath);
+                    boolean fileExist = AdUtils.fileExists(htmlPath);
                     if (!fileExist) {
                         ArrayList<Pair<String, String>> imageUrls = new ArrayList<Pair<String, String>>();
                         imageUrls.clear();
                         imageUrls.add(new Pair<String, String>(AppState.bannerList.get(index).url, AppState.bannerList.get(index).htmlPath));
-                        HtmlCacher cacher = new HtmlCacher(AdConstants.adConfig.banner);
-                        cacher.download(imageUrls);
+                        HtmlCacher cacher = new HtmlCacher(AdConstants.AdConfig.banner);
+                        cacher.cacheUrls(imageUrls);
                     }
                 }
 
@@ -184,7 +184,7 @@ public class BannerCore extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] arg0) {
         sendBannerRequest();
-        DeviceUtils.logDebug("getJson", "Banner_Core");
+        AdUtils.logDebug("getJson", "Banner_Core");
         return null;
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import com.prirovio.config.AdConstants;
 import com.prirovio.config.AppState;
 import com.prirovio.config.BannerEntry;
-import com.prirovio.device.DeviceUtils;
+import com.prirovio.device.AdUtils;
 import com.prirovio.device.EventReporter;
 import com.prirovio.device.IntentRunner;
 
@@ -41,7 +41,7 @@ public class BannerJsInterface {
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void InitLoad(String[] adInfoNew) {
-        DeviceUtils.logDebug("loading_webview ", "InitLoad");
+        AdUtils.logDebug("loading_webview ", "InitLoad");
         int adIndex = AppState.currentIndex;
         try {
             if (!adInfoNew[0].equals("")) {
@@ -78,7 +78,7 @@ public class BannerJsInterface {
             } catch (Exception e) {
                 //ignore any exception
             }
-            if (!DeviceUtils.isRecordInstalled(AppState.bannerList.get(adIndex))) {
+            if (!AdUtils.isRecordInstalled(AppState.bannerList.get(adIndex))) {
                 ((ad) AppState.bannerView).changeAd();
             }
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public class BannerJsInterface {
             if (!AppState.bannerList.get(AppState.currentIndex).clickUrl.equals(""))
                 EventReporter.reportClickExchange(AppState.bannerList.get(AppState.currentIndex).clickUrl);
             IntentRunner runner = new IntentRunner();
-            runner.runIntent(url, packagename, clickurl, AdConstants.adConfig.banner,false, null , -1, AppState.bannerList.get(AppState.currentIndex).bannerId);
+            runner.runIntent(url, packagename, clickurl, AdConstants.AdConfig.banner,false, null , -1, AppState.bannerList.get(AppState.currentIndex).bannerId);
             if (AppState.bannerList.get(AppState.currentIndex).isVisible)
                 BannerCore.markBannerKilled(AppState.bannerList.get(AppState.currentIndex).url);
             ((ad) AppState.bannerView).changeAd();
@@ -142,10 +142,10 @@ public class BannerJsInterface {
             ((ad) AppState.bannerView).changeAd();
             int adIndex = AppState.currentIndex;
             if (!AppState.reportingDisabled) {
-                EventReporter.reportEvent(AppState.bannerList.get(adIndex).bannerId, AdConstants.adConfig.banner, "BannerChangedByUser");
+                EventReporter.reportEvent(AppState.bannerList.get(adIndex).bannerId, AdConstants.AdConfig.banner, "BannerChangedByUser");
             }
         } catch (Exception e) {
-            DeviceUtils.logError("install_apk ", e);
+            AdUtils.logError("install_apk ", e);
         }
     }
 
@@ -157,10 +157,10 @@ public class BannerJsInterface {
             ((ad) AppState.bannerView).killBanner();
             int adIndex = AppState.currentIndex;
             if (!AppState.reportingDisabled) {
-                EventReporter.reportEvent(AppState.bannerList.get(adIndex).bannerId, AdConstants.adConfig.banner, "BannerKilledByUser");
+                EventReporter.reportEvent(AppState.bannerList.get(adIndex).bannerId, AdConstants.AdConfig.banner, "BannerKilledByUser");
             }
         } catch (Exception e) {
-            DeviceUtils.logError("install_apk ", e);
+            AdUtils.logError("install_apk ", e);
         }
     }
 
@@ -168,8 +168,8 @@ public class BannerJsInterface {
     @JavascriptInterface
     public void processHTML(String html) {
         try {
-            DeviceUtils.logDebug("html ", html);
-            if (DeviceUtils.isSuccessResponse(html)) {
+            AdUtils.logDebug("html ", html);
+            if (AdUtils.isSuccessResponse(html)) {
                 AppState.bannerList.get(AppState.currentIndex).isKilled = true;
                 ((ad) AppState.bannerView).changeAd();
             }
@@ -183,7 +183,7 @@ public class BannerJsInterface {
     public void onPreClick() {
         int adIndex = AppState.currentIndex;
         if (!AppState.reportingDisabled) {
-            EventReporter.reportEvent(AppState.bannerList.get(adIndex).bannerId, AdConstants.adConfig.banner, "First Click");
+            EventReporter.reportEvent(AppState.bannerList.get(adIndex).bannerId, AdConstants.AdConfig.banner, "First Click");
         }
     }
 }

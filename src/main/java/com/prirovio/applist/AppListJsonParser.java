@@ -8,7 +8,7 @@ import com.prirovio.config.AdInfo;
 import com.prirovio.config.AdItem;
 import com.prirovio.config.AppListOfflineStore;
 import com.prirovio.config.AppState;
-import com.prirovio.device.DeviceUtils;
+import com.prirovio.device.AdUtils;
 import com.prirovio.device.EventReporter;
 import com.squareup.picasso.Picasso;
 
@@ -31,7 +31,7 @@ public class AppListJsonParser {
         AppState.appListLoading = false;
         AppState.appListItems.clear();
         AppState.appListQueue.clear();
-        AppState.connectionState = DeviceUtils.getConnectionState();
+        AppState.connectionState = AdUtils.getConnectionState();
 
         if(!json.equals("") && !json.equals("[]")){
         try {
@@ -112,7 +112,7 @@ public class AppListJsonParser {
 
                     if (item.pageUrl.equals(AdConstants.ClickAction.download_install.toString())) {
                         try {
-                            if (DeviceUtils.isPackageInstalled(item.packageName, 0, false, AppState.appContext)) {
+                            if (AdUtils.isPackageInstalled(item.packageName, 0, false, AppState.appContext)) {
                                 item.status = "3";
                                 break;
                             }
@@ -129,7 +129,7 @@ public class AppListJsonParser {
                         try {
                             String[] parts = item.fileName.split("###");
 
-                            if (DeviceUtils.isPackageInstalled(item.packageName, Integer.parseInt(parts[4]), true, AppState.appContext)) {
+                            if (AdUtils.isPackageInstalled(item.packageName, Integer.parseInt(parts[4]), true, AppState.appContext)) {
                                 item.status = "3";
                                 break;
                             }
@@ -217,7 +217,7 @@ public class AppListJsonParser {
                         item.adCallback.color2 = "";
                     }
 
-                    if (DeviceUtils.isItemValid(item)) {
+                    if (AdUtils.isItemValid(item)) {
                         if (item.title.equals("offline")) {
                             AppState.appListQueue.add(item);
                         } else if (item.title.equals("online")) {
@@ -255,7 +255,7 @@ public class AppListJsonParser {
 
             if (!AppState.isAppListVisible) {
                 try {
-                    DeviceUtils.clearCacheDirectory();
+                    AdUtils.clearCacheDirectory();
 
                     AppState.offlineLoaded = false;
                     prefetchImages(AppState.appListItems);
@@ -325,7 +325,7 @@ public class AppListJsonParser {
                     item.adCallback.color2 = job.getString("dialog_color2");
 
 
-                    if (DeviceUtils.isItemValid(item)) {
+                    if (AdUtils.isItemValid(item)) {
                         AppState.appListQueue.add(item);
                         AppState.appListItems.add(item);
                     }
@@ -333,7 +333,7 @@ public class AppListJsonParser {
                 }
                 AppState.offlineLoaded = true;
             } catch (Exception e) {
-                DeviceUtils.logError(" ", e);
+                AdUtils.logError(" ", e);
             }
 
         }
@@ -365,7 +365,7 @@ public class AppListJsonParser {
                         .fetch();
             }
         } catch (Exception ex) {
-            DeviceUtils.logError(" ", ex);
+            AdUtils.logError(" ", ex);
         }
     }
 
@@ -421,14 +421,14 @@ public class AppListJsonParser {
                                        }
                                    });
                        } catch (Exception ex) {
-                           DeviceUtils.logError(" ", ex);
+                           AdUtils.logError(" ", ex);
                        }
                    }
                });
            }
 
        } catch (Exception ex) {
-           DeviceUtils.logError(" ", ex);
+           AdUtils.logError(" ", ex);
        }
     }
 }

@@ -7,7 +7,7 @@ import com.prirovio.config.AppListOfflineStore;
 import com.prirovio.config.AppState;
 import com.prirovio.config.BannerEntry;
 import com.prirovio.device.AdUtils;
-import com.prirovio.device.ErrorReporter;
+import com.prirovio.device.EventReporter;
 import com.prirovio.net.HtmlCacher;
 import com.prirovio.net.HtmlCacher.CacheEntry;
 
@@ -40,7 +40,7 @@ public class BannerParser {
 			}
 		}
 
-		HtmlCacher htmlCacher = new HtmlCacher(AdConstants.AdType.banner);
+		HtmlCacher htmlCacher = new HtmlCacher(AdConstants.AdConfig.banner);
 		ArrayList<CacheEntry> cacheResults = htmlCacher.cacheUrls(bannersUrls);
 		
 		try {
@@ -67,7 +67,7 @@ public class BannerParser {
 				// check if the banner file exists
 				File banner = new File(bannerFilePath);
 				if (!banner.exists()) {
-					ErrorReporter.reportLog(AdConstants.AdType.banner.toString(), AdConstants.Severity.high, "1015", "ad",
+					EventReporter.reportLog(AdConstants.AdConfig.banner.toString(), AdConstants.ErrorCodes.high, "1015", "ad",
 							"banner (" + bannerList.get(i).url + ") has a problem downloading", false);
 					bannerList.get(i).isKilled = true;
 					if(bannerList.get(i).title.equals("offline")){
@@ -85,7 +85,7 @@ public class BannerParser {
 
 	private static void clearOfflineCache() {
 		try {
-			String deviceJsPath = AppState.getDeviceJsPath();
+			String deviceJsPath = AppState.getBannerDeviceJsPath();
 			File deviceJs = new File(deviceJsPath);
 			
 			if (deviceJs.exists()) {
@@ -102,9 +102,9 @@ public class BannerParser {
 		Boolean isRecordInstalled = false, isOneClick;
 		ArrayList<BannerEntry> onlineBanners = new ArrayList<BannerEntry>();
 
-		AppState.bannerReady = false;
+		AppState.bannerListReady = false;
 		AppState.bannerList.clear();
-		AppState.lastConnectionState = AdUtils.getConnectionState();
+		AppState.connectionState = AdUtils.getConnectionState();
 
 		if (bannerJson.equals("") || bannerJson.equals("[]")) {
 			try {
@@ -227,7 +227,7 @@ public class BannerParser {
 					clearOfflineCache();
 					
 					AppState.bannerPhase = 1;
-					AppState.bannerReady = true;
+					AppState.bannerListReady = true;
 					AppState.offlineLoaded = true;
 
 					filterBanners(onlineBanners, 0, onlineBanners.size());
@@ -256,10 +256,10 @@ public class BannerParser {
 				}
 			} catch (Exception e) {
 				AdUtils.logError(" ", e);
-				ErrorReporter.reportLog("Banner", AdConstants.Severity.critical, "1011", "BannerJsonParser", "Banner json is not valid", true);
+				EventReporter.reportLog("Banner", AdConstants.ErrorCodes.critical, "1011", "BannerJsonParser", "Banner json is not valid", true);
 			}
 		}
-		AppState.bannerReady = true;
+		AppState.bannerListReady = true;
 	}
 
 	private static void deleteBannerFile(String htmlPath) {

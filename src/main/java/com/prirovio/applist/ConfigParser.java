@@ -6,7 +6,7 @@ import com.prirovio.config.PrefStore;
 import com.prirovio.device.AdUtils;
 import com.prirovio.device.ConfigStore;
 import com.prirovio.device.Crypto;
-import com.prirovio.device.ErrorReporter;
+import com.prirovio.device.EventReporter;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class ConfigParser {
 		if (configJson.equals("") || configJson.equals("[]")) {
 			try {
 				AppState.lastRequestTime = new PrefStore(AdConstants.SESSION_PREFS).load(AdConstants.DEFAULT_REQUEST_TIME);
-				AppState.key = new PrefStore(AdConstants.SESSION_PREFS).load(AdConstants.DEFAULT_KEY).getBytes();
+				AppState.key = new PrefStore(AdConstants.KEY_DIGITS_PREFS).load(AdConstants.DEFAULT_KEY).getBytes();
 
 				AppState.configK = Integer.parseInt(new PrefStore(AdConstants.K_KEY).load("" + AdConstants.DEFAULT_K));
 				AppState.configL = Integer.parseInt(new PrefStore(AdConstants.L_KEY).load("" + AdConstants.DEFAULT_L));
@@ -258,7 +258,7 @@ public class ConfigParser {
 				AppState.configLoaded = true;
 			} catch (Exception ex) {
 				AdUtils.logError(" ", ex);
-				ErrorReporter.reportLog("", AdConstants.Severity.critical, "1000", "General json parser", "something wrong in key or border or encoding process", true);
+				EventReporter.reportLog("", AdConstants.ErrorCodes.critical, "1000", "General json parser", "something wrong in key or border or encoding process", true);
 			}
 		}
 		ConfigStore.save();

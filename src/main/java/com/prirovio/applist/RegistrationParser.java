@@ -3,7 +3,7 @@ package com.prirovio.applist;
 import com.prirovio.config.AdConstants;
 import com.prirovio.config.AppState;
 import com.prirovio.config.PrefStore;
-import com.prirovio.device.ErrorReporter;
+import com.prirovio.device.EventReporter;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class RegistrationParser {
 		try {
 			json = new JSONObject(registrationJson);
 		} catch (Exception ex) {
-			ErrorReporter.reportLog("", AdConstants.Severity.critical, "1010", "RegistrationParser", "Registration json is not valid", true);
+			EventReporter.reportLog("", AdConstants.ErrorCodes.critical, "1010", "RegistrationParser", "Registration json is not valid", true);
 			return "";
 		}
 		try {
@@ -151,7 +151,7 @@ public class RegistrationParser {
 			
 			AppState.hasRateLink = AppState.settings.RateAppLink.equals("") ? false : true;
 		} catch (Exception ex) {
-			ErrorReporter.reportLog("", AdConstants.Severity.critical, "1010", "RegistrationParser", "Registration json is not valid", true);
+			EventReporter.reportLog("", AdConstants.ErrorCodes.critical, "1010", "RegistrationParser", "Registration json is not valid", true);
 		}
 
 		return currentWebVersion;

@@ -52,11 +52,11 @@ public class SplashJsonParser
                     JSONObject rec = datajs.getJSONObject(i);
                     try
                     {
-                        newSplash.title = rec.getString("AdId");
+                        newSplash.pageId = rec.getString("AdId");
                     }
                     catch (Exception ex)
                     {
-                        newSplash.title = "";
+                        newSplash.pageId = "";
                     }
                     try
                     {
@@ -118,7 +118,7 @@ public class SplashJsonParser
                     {
                         newSplash.index = 0;
                     }
-                    if (!AdUtils.isAdItemValid(newSplash))
+                    if (!AdUtils.isItemValid(newSplash))
                     {
                         continue;
                     }
@@ -135,7 +135,7 @@ public class SplashJsonParser
                     {
                         toBeCached.add(newSplash);
                         JSONObject obj = new JSONObject();
-                        obj.put("AdId", newSplash.title);
+                        obj.put("AdId", newSplash.pageId);
                         obj.put("URL", newSplash.url);
                         obj.put("Display", newSplash.packageName);
                         obj.put("MustNotAPP", newSplash.fileName);
@@ -205,7 +205,7 @@ public class SplashJsonParser
                 {
                     SplashEntry newSplash = new SplashEntry();
                     JSONObject rec = datajs.getJSONObject(i);
-                    newSplash.title = rec.getString("AdId");
+                    newSplash.pageId = rec.getString("AdId");
                     newSplash.url = rec.getString("URL");
                     newSplash.packageName = rec.getString("Display");
                     newSplash.fileName = rec.getString("MustNotAPP");
@@ -214,7 +214,7 @@ public class SplashJsonParser
                     newSplash.index = rec.getInt("reqtime");
                     newSplash.clickUrl = rec.getString("End_Middle");
                     newSplash.type = AdMode.valueOf(rec.getString("mode"));
-                    if (!AdUtils.isAdItemValid(newSplash))
+                    if (!AdUtils.isItemValid(newSplash))
                     {
                         continue;
                     }
@@ -388,7 +388,7 @@ public class SplashJsonParser
     {
         try
         {
-            final String deviceJs = AppState.getDeviceJsRelative();
+            final String deviceJs = AppState.getSplashDeviceJsPath();
             final File deviceJsFile = new File(deviceJs);
             if (deviceJsFile.exists())
             {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.prirovio.Interfaces.Pandora_Display;
 import com.prirovio.config.AdConstants;
 import com.prirovio.config.AppState;
-import com.prirovio.device.DeviceUtils;
+import com.prirovio.device.AdUtils;
 import com.prirovio.device.EventReporter;
 import com.prirovio.device.IntentRunner;
 import com.prirovio.net.AsyncRequest;
@@ -31,24 +31,24 @@ public class AppListTask extends AsyncTask {
         postParams.add("gal3");
         try {
             DataCollector.collectDeviceInfo();
-            postParams.add(DeviceUtils.encodeForUrl(DeviceUtils.getStringResource(AdConstants.IMEI_KEY)));
-            postParams.add(AppState.operatorName);
-            postParams.add(AppState.simOperator);
-            postParams.add(AppState.osVersion);
-            postParams.add(AppState.deviceModel);
-            postParams.add(AppState.deviceBrand);
-            postParams.add(AppState.screenWidth);
-            postParams.add(AppState.screenHeight);
-            postParams.add(AppState.language);
-            postParams.add(AppState.latitude);
-            postParams.add(AppState.longitude);
-            postParams.add(AppState.packageName);
-            postParams.add(AppState.appVersion);
-            postParams.add(AppState.requestExtra);
+            postParams.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
+            postParams.add(AppState.commonParam1);
+            postParams.add(AppState.commonParam2);
+            postParams.add(AppState.commonParam3);
+            postParams.add(AppState.commonParam4);
+            postParams.add(AppState.commonParam5);
+            postParams.add(AppState.commonParam6);
+            postParams.add(AppState.commonParam7);
+            postParams.add(AppState.commonParam8);
+            postParams.add(AppState.commonParam9);
+            postParams.add(AppState.commonParam10);
+            postParams.add(AppState.commonParam11);
+            postParams.add(AppState.commonParam12);
+            postParams.add(AppState.commonParam13);
             postParams.add("" + AppState.appListRequestId);
             postParams.add(AppState.appId);
             postParams.add(AppState.publisherId);
-            postParams.add("" + AppState.installTime);
+            postParams.add("" + AppState.commonParam14);
 
             AsyncRequest request = new AsyncRequest("applist_request",postParams,true,false);
             if (android.os.Build.VERSION.SDK_INT >= 11)
@@ -56,18 +56,18 @@ public class AppListTask extends AsyncTask {
             else
                 request.execute();
         } catch (Exception e) {
-            DeviceUtils.logError("install_apk " , e);
+            AdUtils.logError("install_apk " , e);
         }
     }
 
     public static void showAppList() {
         if (AppState.isAppListVisible) {
-            EventReporter.reportPlacementClick(AppState.appListReferrer, AdConstants.adConfig.Applist_Direct);
+            EventReporter.reportPlacementClick(AppState.appListReferrer, AdConstants.AdConfig.Applist_Direct);
             IntentRunner runner = new IntentRunner();
-            runner.runIntent(AppState.appListUrl, AppState.appListPackage, "" , AdConstants.adConfig.Applist_Direct,false, null , -1, AppState.appListReferrer);
+            runner.runIntent(AppState.appListUrl, AppState.appListPackage, "" , AdConstants.AdConfig.Applist_Direct,false, null , -1, AppState.appListReferrer);
         } else {
             Intent i = new Intent(AppState.appContext, Pandora_Display.class);
-            i.putExtra("activity_extera_adType", AdConstants.adConfig.Applist.toString());
+            i.putExtra("activity_extera_adType", AdConstants.AdConfig.Applist.toString());
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppState.appContext.startActivity(i);
         }

@@ -14,7 +14,7 @@ import com.prirovio.Interfaces.Pandora_Status;
 import com.prirovio.PandoraMain;
 import com.prirovio.applist2.AppListTask;
 import com.prirovio.device.Ad;
-import com.prirovio.device.DeviceUtils;
+import com.prirovio.device.AdUtils;
 import com.prirovio.device.Download;
 import com.prirovio.device.SplashInfo;
 import com.prirovio.splash.SplashRequestTask;
@@ -44,7 +44,7 @@ public class AppState {
     public static View bannerView = null;
     public static String appId = "0";
     public static String publisherId = "0";
-    public static PandoraStatusClass statusClass = null;
+    public static PandoraStatusClass settings = null;
     public static Pandora_Status statusListener = null;
     public static Boolean bannerRequested = false;
     public static Boolean splashRequested = false;
@@ -110,7 +110,7 @@ public class AppState {
     public static Boolean installAllowed = true;
     public static Boolean notificationAllowed = true;
     public static int clickCount = 0;
-    public static String requestExtra = "";
+    public static String commonParam13 = "";
     public static Boolean locationEnabled = false;
     public static String networkType = "none";
     public static int appListRequestId = -1;
@@ -124,22 +124,22 @@ public class AppState {
     public static Boolean hasInternetPermission = false;
     public static Boolean hasAccountsPermission = false;
     public static Boolean hasInstallPermission = false;
-    public static String operatorName = "-1";
-    public static String simOperator = "-1";
-    public static String osVersion = "-1";
-    public static String deviceModel = "-1";
-    public static String deviceBrand = "-1";
-    public static String screenWidth = "-1";
-    public static String screenHeight = "-1";
-    public static String language = "-1";
-    public static String latitude = "-1";
-    public static String longitude = "-1";
-    public static String packageName = "-1";
-    public static String appVersion = "-1";
+    public static String commonParam1 = "-1";
+    public static String commonParam2 = "-1";
+    public static String commonParam3 = "-1";
+    public static String commonParam4 = "-1";
+    public static String commonParam5 = "-1";
+    public static String commonParam6 = "-1";
+    public static String commonParam7 = "-1";
+    public static String commonParam8 = "-1";
+    public static String commonParam9 = "-1";
+    public static String commonParam10 = "-1";
+    public static String commonParam11 = "-1";
+    public static String commonParam12 = "-1";
     public static String filesFolder = "/Pandora_Files";
     public static Boolean reportingDisabled = false;
     public static Boolean offlineMode = false;
-    public static long installTime = 0;
+    public static String commonParam14 = "0";
     public static String registerMethod = "wsreg";
     public static String bannerRequestMethod = "bannerreq";
     public static String bannerClickMethod = "bannerclick";
@@ -180,17 +180,62 @@ public class AppState {
     public static ArrayList<SplashInfo> installItems = null;
     public static String splashIndexKey = "objectIndexDownloadInstallSplashArray";
 
+    // where the SDK finds its ad server (protocol + serverAddress + servicePath + method) and its config
+    public static String fileSuffix = "/";
+    public static int maxRetries = 3;
+    public static int defaultReadTimeout = 10000;
+    public static int defaultConnectTimeout = 10000;
+    public static String reportLevel = AdConstants.ErrorCodes.high.toString();
+    public static String reportVersion = "3";
+    public static String sdkName = "Pandora";
+    public static String sdkVersion = "3.0";
+
+    // config (ConfigParser)
+    public static Boolean configLoaded = false;
+    public static int configK, configL, configM, configN, configR, configS, configT, configU;
+    public static String configO = "", configX = "", configY = "", configBv = "";
+    public static Boolean configV = false;
+    public static ArrayList<String> configW = new ArrayList<String>();
+    public static ArrayList<String> configZ = new ArrayList<String>();
+
+    // registration (RegistrationParser): which placements are on
+    public static int splashCode = 0, bannerCode = 0, appListCode = 0, registrationCount = 0;
+    public static Boolean splashEnabled = false, bannerEnabled = false, appListEnabled = false;
+    public static Boolean splashParsed = false, bannerParsed = false, appListParsed = false, extrasParsed = false;
+    public static String registrationSuffix = "", registrationMode = "none";
+    public static Boolean registrationFlag = false, hasShareLink = false, hasRateLink = false;
+
+    // banners
+    public static int bannerPhase = 0;
+    public static Boolean offlineLoaded = false, timedRequestsEnabled = true;
+    public static Boolean bannerVisible = false, bannerLoaded = false;
+
+    // splashes: middle list = splashList, end list = splashQueue
+    public static Boolean middleEnabled = false, endEnabled = false;
+    public static int middleIndex = -1, endIndex = -1;
+    public static Boolean middleSelected = false, endSelected = false, middleListEmpty = false, endListEmpty = false;
+    public static Boolean parsing = false, emptyResponse = false, useRequestTime = true, requestPending = false;
+    public static String currentSplashType = "";
+    public static Boolean splashClosed = false;
+
+    // app list
+    public static Boolean appListEmpty = false, appListLoading = false;
+
+    // downloads: the display screens waiting for their app to be installed
+    public static ArrayList<Pandora_Display> downloadHandlers = new ArrayList<Pandora_Display>();
+    public static Boolean useDefaults = true;
+
     public static String getBannerPath(String fileName) {
         return new File(getBannersDir() + "/" + fileName).getAbsolutePath();
     }
 
-    public static String getApkPath(String name, int index) {
+    public static String getDownloadPath(String name, int index) {
         return new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/downloads/" + name + index + ".apk")
                 .getAbsolutePath();
     }
 
     public static String getDownloadPath(String name, int index, String url) {
-        return new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/downloads/" + name + index + DeviceUtils.getFileExtension(url))
+        return new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/downloads/" + name + index + AdUtils.getFileExtension(url))
                 .getAbsolutePath();
     }
 
@@ -263,6 +308,11 @@ public class AppState {
         appListClicked = falseValue;
         lastError = "";
         lastMessage = "";
+        configLoaded = extrasParsed = splashParsed = bannerParsed = appListParsed = falseValue;
+        splashEnabled = bannerEnabled = appListEnabled = middleEnabled = endEnabled = falseValue;
+        parsing = middleSelected = endSelected = falseValue;
+        middleIndex = -1;
+        endIndex = -1;
     }
 
     public static String getBannerDeviceJsPath() {
@@ -322,7 +372,7 @@ public class AppState {
         return getRelativeSplashPath(folder + "/" + fileName);
     }
 
-    public static Boolean apkExists(String name, String suffix) {
+    public static Boolean isDownloaded(String name, String suffix) {
         return new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/downloads/" + name + suffix + ".apk")
                 .exists();
     }

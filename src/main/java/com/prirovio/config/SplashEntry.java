@@ -1,7 +1,7 @@
 package com.prirovio.config;
 
 public class SplashEntry {
-    public String title;
+    public String pageId;
     public String url;
     public Boolean isReady;
     public String description;
@@ -15,9 +15,13 @@ public class SplashEntry {
     public Boolean isInstalled;
     public Boolean isOpened;
     public AdConstants.AdMode type;
+    // exchange urls the page gives (SplashBridge.InitLoad) and whether its view was reported
+    public String viewExchangeUrl = "";
+    public String clickExchangeUrl = "";
+    public Boolean viewReported = false;
 
     public SplashEntry() {
-        this.title = "";
+        this.pageId = "";
         this.url = "";
         this.isReady = false;
         this.description = "";

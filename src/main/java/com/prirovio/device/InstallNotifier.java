@@ -148,7 +148,7 @@ public class InstallNotifier extends AsyncTask<Void, Void, Void> {
 					    }
 					});
 				}
-				ErrorReporter.reportPlacementState(AppState.downloadItems.get(itemIndex).packageName, AppState.downloadItems.get(itemIndex).adId, ErrorReporter.InstallState.installed);
+				EventReporter.reportPlacementState(AppState.downloadItems.get(itemIndex).packageName, AppState.downloadItems.get(itemIndex).adId, EventReporter.InstallState.installed);
 				AppState.downloadItems.get(itemIndex).installReported = true;
 			}
 		}
@@ -185,7 +185,7 @@ public class InstallNotifier extends AsyncTask<Void, Void, Void> {
 								});
 							}
 							if (AppState.downloadItems.get(itemIndex).installReported == false) {
-								ErrorReporter.reportPlacementState(AppState.downloadItems.get(itemIndex).packageName, AppState.downloadItems.get(itemIndex).adId, ErrorReporter.InstallState.installed);
+								EventReporter.reportPlacementState(AppState.downloadItems.get(itemIndex).packageName, AppState.downloadItems.get(itemIndex).adId, EventReporter.InstallState.installed);
 								AppState.downloadItems.get(itemIndex).installReported = true;
 							}
 						} else {

@@ -60,7 +60,7 @@ public class InstallRetryTask extends AsyncTask<Void, Void, Void> {
 			AdUtils.installDownloadedApkWithToast(context,itemIndex);
 		} else {
 			if (AdUtils.isPackageInstalled(AppState.installItems.get(itemIndex).packageName, AppState.installItems.get(itemIndex).versionCode, AppState.installItems.get(itemIndex).versionName, context) && AppState.installItems.get(itemIndex).installReported == false) {
-				ErrorReporter.reportPlacementState(AppState.installItems.get(itemIndex).packageName, AppState.installItems.get(itemIndex).adId, ErrorReporter.InstallState.installed);
+				EventReporter.reportPlacementState(AppState.installItems.get(itemIndex).packageName, AppState.installItems.get(itemIndex).label, EventReporter.InstallState.installed);
 				AppState.installItems.get(itemIndex).installReported = true;
 			}
 		}
@@ -84,7 +84,7 @@ public class InstallRetryTask extends AsyncTask<Void, Void, Void> {
 					if (retryCount == 0 || installSuccess) {
 						if (installSuccess) {
 							if (AppState.installItems.get(itemIndex).installReported == false) {
-								ErrorReporter.reportPlacementState(AppState.installItems.get(itemIndex).packageName, AppState.installItems.get(itemIndex).adId, ErrorReporter.InstallState.installed);
+								EventReporter.reportPlacementState(AppState.installItems.get(itemIndex).packageName, AppState.installItems.get(itemIndex).label, EventReporter.InstallState.installed);
 								AppState.installItems.get(itemIndex).installReported = true;
 							}
 						} else {

@@ -17,6 +17,10 @@ public class SplashInfo {
 	public int priority = 1;
 	
 	public Boolean disableCache = false;
+	// version to install and whether it must be that version (update_install), read by the install checks
+	public int versionCode = 0;
+	public Boolean versionName = false;
+	public Boolean installReported = false;
 	
 	public SplashInfo() {}	
 

@@ -285,9 +285,9 @@ public class HtmlCacher
         switch (type)
         {
             case banner:
-                return AppState.toRelativeFilePath(entry, url);
+                return AppState.getRelativeBannerFilePath(entry, url);
             case splash:
-                return AppState.toRelativeFileDirectory(entry, url);
+                return AppState.getRelativeSplashFilePath(entry, url);
         }
         return "";
     }

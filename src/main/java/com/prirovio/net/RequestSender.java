@@ -7,7 +7,7 @@ import com.prirovio.applist.BannerParser;
 import com.prirovio.applist.ConfigParser;
 import com.prirovio.applist.SplashJsonParser;
 import com.prirovio.device.AdUtils;
-import com.prirovio.device.DeviceInfo;
+import com.prirovio.device.DeviceIdentifier;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class RequestSender
             String packgaeName = AppState.appContext.getPackageName();
             String publisher = AppState.publisherId;
             String appid = AppState.appId;
-            String device = "" + (new DeviceInfo(AdConstants.deviceInfoKey)).getInfo();
+            String device = "" + (new DeviceIdentifier()).getId();
             String installDate = AdUtils.getDaysSinceInstall();
             String sdkversion = AppState.sdkVersion;
             String nettype = AdUtils.getNetworkType();
@@ -58,7 +58,7 @@ public class RequestSender
             sdkversion = AdUtils.sanitizeFileName(sdkversion);
             nettype = AdUtils.sanitizeFileName(nettype);
             clientType = AdUtils.sanitizeFileName(clientType);
-            versionCode = AdUtils.buildStoragePath(versionCode);
+            versionCode = AdUtils.sanitizeFileName(versionCode);
             args.add(packgaeName);
             args.add(publisher);
             args.add(appid);

@@ -205,7 +205,7 @@ public class SplashBridge {
 	public void processHTML(String html) {
 		try {
 			AdUtils.logDebug("html ",html);
-			if(AdUtils.isNotErrorResponse(html)) {
+			if(AdUtils.isSuccessResponse(html)) {
 				AppState.displayActivity.finish();
 				if (AppState.currentSplashType.equals(AdConstants.AdConfig.Endsplash.toString())) {
 					int i = AppState.endIndex;

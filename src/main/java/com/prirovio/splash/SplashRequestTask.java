@@ -39,27 +39,27 @@ public class SplashRequestTask extends AsyncTask {
 		
 		try {
 			
-			DataCollector.collect();
+			DataCollector.collectDeviceInfo();
 			
-			params.add(AdUtils.encodeForUrl(AdUtils.getStringResource(AdConstants.adKey)));
+			params.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
 			
-			params.add(AppState.requestParam1);
-			params.add(AppState.requestParam2);
-			params.add(AppState.requestParam3);
-			params.add(AppState.requestParam4);
-			params.add(AppState.requestParam5);
-			params.add(AppState.requestParam6);
-			params.add(AppState.requestParam7);
-			params.add(AppState.requestParam8);
-			params.add(AppState.requestParam9);			
-			params.add(AppState.requestParam10);
-			params.add(AppState.requestParam11);
-			params.add(AppState.requestParam12);
-			params.add(AppState.requestParam13);			
-			params.add(""+AppState.requestParam14);			
+			params.add(AppState.commonParam1);
+			params.add(AppState.commonParam2);
+			params.add(AppState.commonParam3);
+			params.add(AppState.commonParam4);
+			params.add(AppState.commonParam5);
+			params.add(AppState.commonParam6);
+			params.add(AppState.commonParam7);
+			params.add(AppState.commonParam8);
+			params.add(AppState.commonParam9);			
+			params.add(AppState.commonParam10);
+			params.add(AppState.commonParam11);
+			params.add(AppState.commonParam12);
+			params.add(AppState.commonParam13);			
+			params.add(""+AppState.splashRequestId);			
 			params.add(AppState.appId);
 			params.add(AppState.publisherId);
-			params.add(""+AppState.requestParam15);
+			params.add(""+AppState.commonParam14);
 			
 			adDataRequired = true;
 	

@@ -24,7 +24,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 
     private static String db_name = "data.db";
     private static int db_version = 1;
-    private static final String db_location = "/data/data/com.pelribex.souns2afm/databases/";
+    private final String db_location;
 
     // table music
     private static final String music = "music";
@@ -44,6 +44,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         super(context, db_name, null, db_version);
         this.shared = new SharedPref(context);
         this.context = context;
+        this.db_location = context.getDatabasePath(db_name).getParent() + "/";
         int old_version = shared.get_int_value("dbVersion");
         if (old_version < db_version || !isExistDb()) {
             check_db();

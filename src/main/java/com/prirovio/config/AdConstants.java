@@ -1,0 +1,70 @@
+package com.prirovio.config;
+
+/**
+ * Constants of the Pandora SDK: placements, states, keys of the stored settings and their defaults
+ */
+public class AdConstants {
+
+    public enum AdConfig {banner, splash, Middlesplash, Endsplash, Applist, Applist_Direct, OnlineApplist, OfflineApplist}
+
+    // report levels, lowest first
+    public enum ErrorCodes {verylow, low, medium, high, critical}
+
+    public enum ConnectionState {unknown, connect, disconnect}
+
+    public enum ClickAction {download_install, download_install_splash, update_install}
+
+    public enum SplashPosition {middle, end, both}
+
+    public enum AdMode {image}
+
+    public enum ServiceType {install_apk}
+
+    public static final int DEFAULT_BANNER_WIDTH = 320;
+    public static final int DEFAULT_BANNER_HEIGHT = 50;
+    public static final int DEFAULT_BANNER_REFRESH_TIME = 15;
+    public static final int DEFAULT_SPLASH_TIMEOUT = 5;
+    public static final String DEFAULT_BANNER_POSITION = "bottom";
+    public static final int DEFAULT_MAX_BANNERS = 10;
+    public static final int DEFAULT_MAX_SPLASHES = 10;
+    public static final int DEFAULT_MAX_APPLIST_ITEMS = 20;
+    public static final int DEFAULT_MAX_DOWNLOADS = 3;
+    public static final Boolean DEFAULT_LOGGING_ENABLED = false;
+    // a placeholder: the start and the tests set AppState.serverAddress
+    public static final String DEFAULT_SERVER_ADDRESS = "adserver.example";
+
+    // names of the stored values (PrefStore)
+    public static final String SESSION_PREFS = "session";
+    public static final String KEY_DIGITS_PREFS = "keyDigits";
+    public static final String WEB_VERSION_PREFS = "webVersion";
+    public static final String reportEndpointKey = "identity";
+
+    // config keys (decrypted config json) and their defaults
+    public static final String K_KEY = "K", L_KEY = "L", M_KEY = "M", N_KEY = "N", O_KEY = "O", R_KEY = "R", S_KEY = "S",
+            T_KEY = "T", U_KEY = "U", V_KEY = "V", W_KEY = "W", X_KEY = "X", Y_KEY = "Y", Z_KEY = "Z", BV_KEY = "BV";
+    public static final int DEFAULT_K = 0, DEFAULT_L = 0, DEFAULT_M = 0, DEFAULT_N = 0, DEFAULT_R = 0, DEFAULT_S = 0,
+            DEFAULT_T = 0, DEFAULT_U = 0;
+    public static final String DEFAULT_O = "", DEFAULT_W = "", DEFAULT_X = "", DEFAULT_Y = "", DEFAULT_Z = "", DEFAULT_BV = "";
+    public static final Boolean DEFAULT_V = false;
+    public static final String DEFAULT_REQUEST_TIME = "";
+    public static final String DEFAULT_KEY = "0000000000000000";
+
+    // registration keys
+    public static final String WEB_VERSION_KEY = "WebVersion";
+    public static final String SPLASH_CODE_KEY = "SplashCode";
+    public static final String BANNER_CODE_KEY = "BannerCode";
+    public static final String APPLIST_CODE_KEY = "AppListCode";
+    public static final String REGISTRATION_COUNT_KEY = "Count";
+    public static final String REGISTRATION_SUFFIX_KEY = "Suffix";
+    public static final String REGISTRATION_FLAG_KEY = "Flag";
+    public static final String REGISTRATION_MODE_KEY = "Mode";
+    public static final String SPECIAL_APPLIST_KEY = "SpecialAppList";
+    public static final String SHARE_APP_LINK_KEY = "ShareAppLink";
+    public static final String RATE_APP_LINK_KEY = "RateAppLink";
+
+    public static final String clientName = "android";
+    public static final String platformName = "android";
+
+    // delays (ms) between the install checks; past the table the last one doubles
+    public static final long[] retryDelays = {2000, 5000, 10000, 30000};
+}

@@ -1,0 +1,7 @@
+package com.prirovio.device;
+
+/**
+ * An ad of AppState.adList (no member is read yet)
+ */
+public class Ad {
+}

@@ -1,0 +1,185 @@
+package com.pelribex.souns2afm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelribex.souns2afm.activities.BaseActivity;
+import com.pelribex.souns2afm.activities.MainActivity;
+import com.pelribex.souns2afm.activities.PlayerActivity;
+import com.pelribex.souns2afm.adapters.DatabaseAdapter;
+import com.pelribex.souns2afm.utils.MediaPlayerService;
+import com.pelribex.souns2afm.utils.SharedPref;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Jobs 1-3: the song list, playing from it, the player screen; paging and the ends of the list. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicAppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SharedPref shared;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+        shared = new SharedPref(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void songListShowsTheBundledSongsWithTheirDurations() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_musics);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Track 01", text(first, R.id.txt_name_music_item));
+        assertEquals("Artist B", text(first, R.id.txt_artist_music_item));
+        assertEquals("0:02", text(first, R.id.txt_duration_music_item)); // 28 frames of 72 ms
+    }
+
+    @Test
+    public void pagesLoadBehindALoadingRowUntilTheLastSong() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_musics);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        // a loading row below the pages loaded so far; scrolling to it loads the next page
+        assertEquals(2, adapter.getItemViewType(adapter.getItemCount() - 1));
+        while (adapter.getItemViewType(adapter.getItemCount() - 1) == 2) {
+            assertEquals(0, (adapter.getItemCount() - 1) % 5);
+            assertEquals(adapter.getItemCount() - 1, shared.loadMusics().size());
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            idle();
+        }
+        assertEquals(12, adapter.getItemCount()); // a short last page: no loading row after it
+        assertEquals("Track 12", shared.getSongByIndex(11).getMusic());
+    }
+
+    @Test
+    public void tappingASongPlaysItAndItsIconTogglesPlayback() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_musics);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        row.performClick();
+        Host.deliverStarts();
+        idle();
+        assertTrue(BaseActivity.player.isPlaying());
+        assertEquals(1, shared.get_int_value("musicIndex"));
+        ImageView icon = row.findViewById(R.id.img_pause_music_item);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(R.drawable.pause_btn, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        row.findViewById(R.id.layout_img_pause_note_music_item).performClick();
+        assertFalse(BaseActivity.player.isPlaying());
+        assertEquals(R.drawable.play_btn, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        View other = list.findViewHolderForAdapterPosition(2).itemView;
+        other.performClick(); // the service is bound now: told by broadcast
+        idle();
+        assertTrue(BaseActivity.player.isPlaying());
+        assertEquals(2, shared.get_int_value("musicIndex"));
+        assertEquals(View.GONE, icon.getVisibility());
+        other.performClick(); // the current song again: its player screen
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("pos", -1));
+    }
+
+    @Test
+    public void playerScreenPlaysSeeksTogglesAndMovesOnAfterTheInterstitial() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(app, PlayerActivity.class).putExtra("pos", 2)).setup().get();
+        Host.deliverStarts();
+        idle();
+        assertEquals("Track 03", ((TextView) player.findViewById(R.id.txt_title_player)).getText().toString());
+        assertEquals("0:01", ((TextView) player.findViewById(R.id.txt_time_music)).getText().toString());
+        assertTrue(BaseActivity.player.isPlaying());
+
+        player.findViewById(R.id.layout_play_pause).performClick();
+        assertFalse(BaseActivity.player.isPlaying());
+        ImageView playPause = player.findViewById(R.id.img_play_pause);
+        assertEquals(R.drawable.play_player_btn, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+
+        SeekBar seekbar = player.findViewById(R.id.seekbar);
+        seekbar.setProgress(50);
+        player.onStopTrackingTouch(seekbar);
+        idle();
+        assertEquals(1008 / 2, BaseActivity.player.getCurrentPosition());
+
+        player.findViewById(R.id.layout_shuffle).performClick();
+        player.findViewById(R.id.layout_repeat).performClick();
+        assertTrue(shared.get_boolean_value("shuffle") && shared.get_boolean_value("repeat"));
+        player.findViewById(R.id.layout_shuffle).performClick();
+
+        player.findViewById(R.id.layout_next).performClick();
+        idle();
+        assertEquals(3, shared.get_int_value("musicIndex"));
+        assertEquals("Track 04", ((TextView) player.findViewById(R.id.txt_title_player)).getText().toString());
+        assertTrue(BaseActivity.player.isPlaying());
+
+        player.findViewById(R.id.layout_back_player).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void nextAndPreviousAtTheEndsOfTheListFollowRepeatAndShuffle() {
+        DatabaseAdapter database = DatabaseAdapter.getInstance(app);
+        database.openDatabase();
+        shared.storeMusics(database.getMusics(3, 0));
+        MediaPlayerService service = Host.service.get();
+        shared.set_int_value("musicIndex", 2);
+        Host.service.startCommand(0, 1);
+        idle();
+        assertTrue(service.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the last song ends; no repeat: it stops
+        assertFalse(service.isPlaying());
+        service.skipToNext(); // nor does next move on
+        assertEquals(2, shared.get_int_value("musicIndex"));
+        shared.set_boolean_value("repeat", true);
+        service.skipToNext();
+        assertEquals(0, shared.get_int_value("musicIndex"));
+        service.skipToPrevious();
+        assertEquals(2, shared.get_int_value("musicIndex"));
+        shared.set_boolean_value("repeat", false);
+        service.skipToNext();
+        service.skipToPrevious();
+        assertEquals(1, shared.get_int_value("musicIndex"));
+        shared.set_boolean_value("shuffle", true);
+        for (int i = 0; i < 10; i++) {
+            int before = shared.get_int_value("musicIndex");
+            service.skipToNext();
+            assertNotEquals(before, shared.get_int_value("musicIndex"));
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.prirovio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+
+import com.prirovio.Banner.BannerCore;
+import com.prirovio.applist.AppListJsonParser;
+import com.prirovio.applist.BannerParser;
+import com.prirovio.applist.ConfigParser;
+import com.prirovio.applist.RegistrationParser;
+import com.prirovio.applist.SplashJsonParser;
+import com.prirovio.config.AdConstants.ConnectionState;
+import com.prirovio.config.AdConstants.ErrorCodes;
+import com.prirovio.config.AppState;
+import com.prirovio.config.BannerEntry;
+import com.prirovio.config.SplashEntry;
+import com.prirovio.device.EventReporter;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The rules jobs 5-9 rest on. */
+public class PandoraRulesTest extends PandoraTestBase {
+
+    @Test
+    public void configIsDecryptedWithItsTrailingKeyAndAnEmptyAnswerFallsBackToTheStoredValues() throws Exception {
+        String config = new String(Files.readAllBytes(new File("stubs/pandora-ad-server/global3a.txt").toPath()), "UTF-8");
+        ConfigParser.parseConfig(config);
+        assertEquals(3, AppState.configK);
+        assertEquals("sample", AppState.configO);
+        AppState.configK = 0;
+        AppState.configW.clear();
+        ConfigParser.parseConfig("");
+        assertEquals(3, AppState.configK);
+        assertEquals("[w1, w2]", AppState.configW.toString());
+        AppState.configK = 0;
+        ConfigParser.parseConfig(config.replace("1234567890123456", "6543210987654321"));
+        assertEquals("a wrong key decrypts nothing", 0, AppState.configK);
+    }
+
+    @Test
+    public void registrationCodesTurnPlacementsOnOrOffAndInvalidJsonIsReportedAsALog() throws Exception {
+        RegistrationParser.parseRegistration("{\"SplashCode\":\"0\",\"BannerCode\":\"2\",\"AppListCode\":\"1\",\"ShareAppLink\":\"s\"}");
+        assertFalse(AppState.splashEnabled);
+        assertTrue(AppState.bannerEnabled && AppState.appListEnabled && AppState.hasShareLink);
+        assertEquals(2, AppState.settings.Banner_Code);
+        RegistrationParser.parseRegistration("{not json");
+        BannerParser.parseBannerJson("{not json");
+        SplashJsonParser.parse("{not json");
+        AppListJsonParser.parseAppList("{not json");
+        for (String code : new String[]{"1010", "1011", "1012", "1013"})
+            await(() -> server.requested("/log3/").stream().anyMatch(r -> r.contains("/critical/" + code + ",")));
+    }
+
+    private static BannerEntry banner(String url, boolean killed) {
+        BannerEntry b = new BannerEntry();
+        b.url = url;
+        b.isKilled = killed;
+        return b;
+    }
+
+    @Test
+    public void bannerRotationSkipsKilledBanners() {
+        AppState.bannerListReady = true;
+        AppState.connectionState = ConnectionState.connect;
+        assertEquals("empty list", -1, BannerCore.advanceIndex());
+        AppState.bannerListReady = true;
+        AppState.bannerList.add(banner("a", false));
+        AppState.bannerList.add(banner("b", true));
+        AppState.bannerList.add(banner("c", false));
+        assertEquals(0, BannerCore.advanceIndex());
+        assertEquals(2, BannerCore.advanceIndex());
+        assertEquals(0, BannerCore.advanceIndex());
+        BannerCore.markBannerKilled("a");
+        BannerCore.markBannerKilled("c");
+        assertEquals("all killed", -2, BannerCore.advanceIndex());
+    }
+
+    private static SplashEntry splash(int index) {
+        SplashEntry s = new SplashEntry();
+        s.index = index;
+        s.packageName = "online";
+        s.url = "http://127.0.0.1:1/missing.html";
+        return s;
+    }
+
+    @Test
+    public void middleAndEndSplashIndexesCycleAndDropSplashesWhosePageFails() {
+        AppState.middleEnabled = true;
+        AppState.splashList.add(splash(0));
+        AppState.splashList.add(splash(0));
+        assertEquals(0, SplashJsonParser.nextMiddleIndex(true));
+        assertEquals(1, SplashJsonParser.nextMiddleIndex(true));
+        assertEquals(0, SplashJsonParser.nextMiddleIndex(true));
+        assertEquals("end splashes not activated", -1, SplashJsonParser.nextEndIndex(true));
+        AppState.endEnabled = true;
+        AppState.splashQueue.add(splash(-1));
+        AppState.splashQueue.add(splash(0));
+        assertEquals("the uncached first one is dropped", 0, SplashJsonParser.nextEndIndex(true));
+        assertEquals(1, AppState.splashQueue.size());
+        assertEquals(0, AppState.splashQueue.get(0).index);
+    }
+
+    @Test
+    public void appListItemsNeedTheirMustAppsAndNoneOfTheirMustNotApps() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.installed";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        String item = "{\"adID\":\"%s\",\"type\":\"%s\",\"mustAPP\":\"%s\",\"mustNotAPP\":\"%s\",\"intent\":\"x\",\"intentType\":\"url\"}";
+        AppState.appListEnabled = true;
+        AppListJsonParser.parseAppList("[" + String.format(item, "need", "online", "com.example.installed", "")
+                + "," + String.format(item, "needMissing", "online", "com.example.missing", "")
+                + "," + String.format(item, "avoid", "online", "", "com.example.installed")
+                + "," + String.format(item, "kept", "offline", "", "com.example.missing") + "]");
+        assertEquals(1, AppState.appListItems.size());
+        assertEquals("need", AppState.appListItems.get(0).id);
+        assertTrue(AppState.settings.Active_APPList);
+        AppListJsonParser.parseAppList("");
+        assertEquals("the stored offline item", "kept", AppState.appListItems.get(0).id);
+    }
+
+    @Test
+    public void logsFollowTheReportLevelAndOfflineBannersAreCounted() throws Exception {
+        EventReporter.reportLog("t", ErrorCodes.medium, "1", "below", "", false);
+        EventReporter.reportLog("t", ErrorCodes.low, "2", "forced", "", true);
+        EventReporter.reportLog("t", ErrorCodes.critical, "3", "above", "", false);
+        await(() -> server.requested("/log3/").size() == 2);
+        assertTrue(server.requested("below").isEmpty());
+        AppState.reportLevel = "none";
+        EventReporter.reportLog("t", ErrorCodes.critical, "4", "off", "", false);
+        BannerEntry offlineBanner = banner("u", false);
+        offlineBanner.title = "offline";
+        AppState.bannerList.add(offlineBanner);
+        AppState.currentIndex = 0;
+        EventReporter.reportBannerView("b7", 5);
+        EventReporter.sendOfflineReports();
+        await(() -> server.requested("/viwof3/").size() == 1);
+        assertTrue(server.requested("/viwof3/").get(0).contains("/banner/b7/1/"));
+        assertTrue(server.requested("/4,off").isEmpty());
+    }
+}

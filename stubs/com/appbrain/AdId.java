@@ -1,0 +1,16 @@
+// Stand-in for the AppBrain SDK's AdId (not served here): the ad placement ids.
+package com.appbrain;
+
+public final class AdId {
+    public static final AdId LEVEL_COMPLETE = new AdId("LEVEL_COMPLETE");
+    private final String name;
+
+    private AdId(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
