@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 /** Jobs 1-3: the song list, playing from it, the player screen; paging and the ends of the list. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels for the player screen's blurred cover
 public class MusicAppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SharedPref shared;
@@ -75,9 +78,9 @@ public class MusicAppTest {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         // a loading row below the pages loaded so far; scrolling to it loads the next page
         assertEquals(2, adapter.getItemViewType(adapter.getItemCount() - 1));
+        assertEquals(12, shared.loadMusics().size()); // the player walks every song from the start
         while (adapter.getItemViewType(adapter.getItemCount() - 1) == 2) {
             assertEquals(0, (adapter.getItemCount() - 1) % 5);
-            assertEquals(adapter.getItemCount() - 1, shared.loadMusics().size());
             list.scrollToPosition(adapter.getItemCount() - 1);
             idle();
         }
@@ -153,28 +156,44 @@ public class MusicAppTest {
     }
 
     @Test
-    public void nextAndPreviousAtTheEndsOfTheListFollowRepeatAndShuffle() {
-        DatabaseAdapter database = DatabaseAdapter.getInstance(app);
-        database.openDatabase();
-        shared.storeMusics(database.getMusics(3, 0));
+    public void aSongWhoseFileIsMissingShowsThePlayIcon() {
+        DatabaseAdapter.getInstance(app); // copies data.db, then a row names a file that isn't in assets/musics
+        SQLiteDatabase.openDatabase(app.getDatabasePath("data.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)
+                .execSQL("UPDATE music SET file = 'missing.mp3' WHERE id = 2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View row = ((RecyclerView) main.findViewById(R.id.recycler_musics)).findViewHolderForAdapterPosition(1).itemView;
+        row.performClick();
+        Host.deliverStarts();
+        idle();
+        assertFalse(BaseActivity.player.isPlaying());
+        ImageView icon = row.findViewById(R.id.img_pause_music_item);
+        assertEquals(R.drawable.play_btn, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void nextAndPreviousWalkTheWholeListAndFollowRepeatAndShuffle() {
+        Robolectric.buildActivity(MainActivity.class).setup(); // 10 songs on the screen, all 12 for the player
         MediaPlayerService service = Host.service.get();
-        shared.set_int_value("musicIndex", 2);
+        shared.set_int_value("musicIndex", 9);
         Host.service.startCommand(0, 1);
         idle();
+        service.skipToNext();
+        assertEquals(10, shared.get_int_value("musicIndex"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500)); // song 11 ends: song 12 plays
+        assertEquals(11, shared.get_int_value("musicIndex"));
         assertTrue(service.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the last song ends; no repeat: it stops
         assertFalse(service.isPlaying());
         service.skipToNext(); // nor does next move on
-        assertEquals(2, shared.get_int_value("musicIndex"));
+        assertEquals(11, shared.get_int_value("musicIndex"));
         shared.set_boolean_value("repeat", true);
         service.skipToNext();
         assertEquals(0, shared.get_int_value("musicIndex"));
         service.skipToPrevious();
-        assertEquals(2, shared.get_int_value("musicIndex"));
+        assertEquals(11, shared.get_int_value("musicIndex"));
         shared.set_boolean_value("repeat", false);
-        service.skipToNext();
         service.skipToPrevious();
-        assertEquals(1, shared.get_int_value("musicIndex"));
+        assertEquals(10, shared.get_int_value("musicIndex"));
         shared.set_boolean_value("shuffle", true);
         for (int i = 0; i < 10; i++) {
             int before = shared.get_int_value("musicIndex");

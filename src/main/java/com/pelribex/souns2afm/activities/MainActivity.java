@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity implements ClickMusicListener {
         PTAManager.getInstance(this).initializePandora();
         database = DatabaseAdapter.getInstance(this);
         database.openDatabase();
+        shared.storeMusics(database.getMusics(Integer.MAX_VALUE, 0));
         RecyclerView recycler = findViewById(R.id.recycler_musics);
         layoutManager = new LinearLayoutManager(this);
         recycler.setLayoutManager(layoutManager);
@@ -63,7 +64,6 @@ public class MainActivity extends BaseActivity implements ClickMusicListener {
             musics.remove(musics.size() - 1);
         ArrayList<Music> page = database.getMusics(PAGE_SIZE, musics.size());
         musics.addAll(page);
-        shared.storeMusics(musics);
         if (page.size() == PAGE_SIZE)
             musics.add(null);
         adapter.notifyDataSetChanged();

@@ -72,13 +72,14 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         }
         mediaPlayer.reset();
         String file = "musics/" + music.getFile().substring(0, music.getFile().length() - 4) + ".mp3";
+        send("changed");
         try (AssetFileDescriptor afd = getAssets().openFd(file)) {
             mediaPlayer.setDataSource(afd);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e(TAG, file + ": " + e.getMessage());
+            send("paused");
         }
-        send("changed");
     }
 
     private void send(String state) {

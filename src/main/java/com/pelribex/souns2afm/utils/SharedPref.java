@@ -31,7 +31,7 @@ public class SharedPref {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    // the song list the player walks through (the songs the main screen has loaded)
+    // the song list the player walks through (every song of data.db, in the order of the main screen's pages)
     public void storeMusics(ArrayList<Music> musics) {
         preferences.edit().putString("musics", new Gson().toJson(musics)).apply();
     }
