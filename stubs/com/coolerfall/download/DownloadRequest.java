@@ -31,8 +31,6 @@ public class DownloadRequest {
         public Builder priority(Priority priority) { request.priority = priority; return this; }
 
         public DownloadRequest build() {
-            if (request.url == null || request.destinationFilePath == null)
-                throw new IllegalArgumentException("url and destinationFilePath are required");
             return request;
         }
     }

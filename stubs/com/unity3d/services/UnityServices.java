@@ -7,7 +7,7 @@ import android.content.Context;
 import com.unity3d.services.monetization.IUnityMonetizationListener;
 
 public final class UnityServices {
-    public enum UnityServicesError { INVALID_ARGUMENT, INIT_SANITY_CHECK_FAIL }
+    public enum UnityServicesError {}
 
     private static String gameId;
 

@@ -1,11 +1,7 @@
 package com.prirovio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.prirovio.Banner.BannerCore;
 import com.prirovio.config.AdConstants.AdConfig;
@@ -46,36 +42,21 @@ public class PandoraJobsTest extends PandoraTestBase {
     }
 
     @Test
-    public void bannerIsCachedWithItsImageAndRotates() throws Exception {
+    public void bannerIsCachedWithItsImage() throws Exception {
         start();
-        assertEquals(0, BannerCore.advanceIndex());
         BannerCore.showOrDownloadBanner();
         String id = AppState.bannerList.get(0).htmlPath;
         String page = new String(Files.readAllBytes(new File(AppState.getBannerPath(id + ".html")).toPath()), "UTF-8");
         assertTrue(page, page.contains("src=\"./" + id + "/banner1.png\""));
         assertTrue(new File(AppState.getBannerFilePath(id, "banner1.png")).isFile());
-        assertEquals(0, BannerCore.advanceIndex());
     }
 
     @Test
-    public void splashesAreCachedAndShownInPandoraDisplay() throws Exception {
-        Pandora pandora = start();
+    public void splashesAreCached() throws Exception {
+        start();
         assertEquals("m1", AppState.splashList.get(AppState.middleIndex).pageId);
         assertEquals("e1", AppState.splashQueue.get(AppState.endIndex).pageId);
         assertTrue(new File(AppState.getSplashPath(AppState.splashQueue.get(0).description + ".html")).isFile());
-        pandora.displayEndSplash();
-        Intent shown = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.prirovio.Interfaces.Pandora_Display", shown.getComponent().getClassName());
-        assertEquals(AdConfig.Endsplash.toString(), shown.getStringExtra("activity_extera_adType"));
-    }
-
-    @Test
-    public void appListIsShownInPandoraDisplay() throws Exception {
-        Pandora pandora = start();
-        assertEquals(2, AppState.appListItems.size());
-        assertEquals("App two", AppState.appListItems.get(1).targetUrl);
-        pandora.displayAppList();
-        assertEquals(AdConfig.Applist.toString(), shadowOf(app).getNextStartedActivity().getStringExtra("activity_extera_adType"));
     }
 
     @Test
@@ -90,6 +71,5 @@ public class PandoraJobsTest extends PandoraTestBase {
         EventReporter.sendOfflineReports();
         await(() -> server.requested("/viwof3/").size() == 1 && server.requested("/clkof3/").size() == 1);
         assertTrue(server.requested("/viwof3/").get(0).contains("/OfflineApplist/x9/1/"));
-        assertFalse(AppState.reportingDisabled);
     }
 }

@@ -55,7 +55,11 @@ public class PandoraRulesTest extends PandoraTestBase {
         SplashJsonParser.parse("{not json");
         AppListJsonParser.parseAppList("{not json");
         for (String code : new String[]{"1010", "1011", "1012", "1013"})
-            await(() -> server.requested("/log3/").stream().anyMatch(r -> r.contains("/critical/" + code + ",")));
+            await(() -> {
+                for (String r : server.requested("/log3/"))
+                    if (r.contains("/critical/" + code + ",")) return true;
+                return false;
+            });
     }
 
     private static BannerEntry banner(String url, boolean killed) {

@@ -151,7 +151,11 @@ public class PandoraShowRulesTest extends PandoraTestBase {
         String url = local("/apps/missing.apk###Game######com.example.game###1");
         new IntentRunner().runIntent(url, "download_install_splash", "", AdConfig.Endsplash, false, display, -1, "e1");
         await(() -> { idle(); return display.isFinishing(); });
-        await(() -> server.requested("/log3/").stream().anyMatch(r -> r.contains("/1018,DownloadInstall/") && r.endsWith("download apk failed")));
+        await(() -> {
+            for (String r : server.requested("/log3/"))
+                if (r.contains("/1018,DownloadInstall/") && r.endsWith("download apk failed")) return true;
+            return false;
+        });
         new IntentRunner().runIntent(url, "download_install", "", AdConfig.Endsplash, false, null, -1, "e1");
         await(() -> server.requested("/com.example.game/Endsplash/downloadFailed/").size() == 1);
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -99,7 +99,7 @@ public class PandoraShowTest extends PandoraTestBase {
         tick(() -> view.getVisibility() == View.VISIBLE);
         assertEquals(AppState.bannerList.get(0).url, shadowOf(view).getLastLoadedUrl());
         File next = new File(AppState.getBannerPath(AppState.bannerList.get(1).htmlPath + ".html"));
-        await(next::isFile);
+        await(() -> next.isFile());
         BannerTimer.startTime -= 15000;
         tick(() -> AppState.currentIndex == 1);
         assertEquals(Uri.fromFile(next).toString(), shadowOf(view).getLastLoadedUrl());

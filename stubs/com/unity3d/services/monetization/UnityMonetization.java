@@ -11,17 +11,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UnityMonetization {
-    public enum PlacementContentState { READY, NOT_AVAILABLE, DISABLED, WAITING, NO_FILL }
+    public enum PlacementContentState { READY, NOT_AVAILABLE }
 
     private static final Map<String, PlacementContent> contents = new HashMap<>();
     private static IUnityMonetizationListener listener;
 
     public static void setListener(IUnityMonetizationListener l) {
         listener = l;
-    }
-
-    public static IUnityMonetizationListener getListener() {
-        return listener;
     }
 
     public static boolean isReady(String placementId) {

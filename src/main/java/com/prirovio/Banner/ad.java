@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -33,11 +32,7 @@ public class ad extends WebView {
     private boolean killed = false;
 
     public ad(Context context) {
-        this(context, null);
-    }
-
-    public ad(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         AppState.bannerView = this;
         AppState.bannerContext = context;
         getSettings().setJavaScriptEnabled(true);

@@ -40,11 +40,35 @@ public class AdConstants {
     public static final String reportEndpointKey = "identity";
 
     // config keys (decrypted config json) and their defaults
-    public static final String K_KEY = "K", L_KEY = "L", M_KEY = "M", N_KEY = "N", O_KEY = "O", R_KEY = "R", S_KEY = "S",
-            T_KEY = "T", U_KEY = "U", V_KEY = "V", W_KEY = "W", X_KEY = "X", Y_KEY = "Y", Z_KEY = "Z", BV_KEY = "BV";
-    public static final int DEFAULT_K = 0, DEFAULT_L = 0, DEFAULT_M = 0, DEFAULT_N = 0, DEFAULT_R = 0, DEFAULT_S = 0,
-            DEFAULT_T = 0, DEFAULT_U = 0;
-    public static final String DEFAULT_O = "", DEFAULT_W = "", DEFAULT_X = "", DEFAULT_Y = "", DEFAULT_Z = "", DEFAULT_BV = "";
+    public static final String K_KEY = "K";
+    public static final String L_KEY = "L";
+    public static final String M_KEY = "M";
+    public static final String N_KEY = "N";
+    public static final String O_KEY = "O";
+    public static final String R_KEY = "R";
+    public static final String S_KEY = "S";
+    public static final String T_KEY = "T";
+    public static final String U_KEY = "U";
+    public static final String V_KEY = "V";
+    public static final String W_KEY = "W";
+    public static final String X_KEY = "X";
+    public static final String Y_KEY = "Y";
+    public static final String Z_KEY = "Z";
+    public static final String BV_KEY = "BV";
+    public static final int DEFAULT_K = 0;
+    public static final int DEFAULT_L = 0;
+    public static final int DEFAULT_M = 0;
+    public static final int DEFAULT_N = 0;
+    public static final int DEFAULT_R = 0;
+    public static final int DEFAULT_S = 0;
+    public static final int DEFAULT_T = 0;
+    public static final int DEFAULT_U = 0;
+    public static final String DEFAULT_O = "";
+    public static final String DEFAULT_W = "";
+    public static final String DEFAULT_X = "";
+    public static final String DEFAULT_Y = "";
+    public static final String DEFAULT_Z = "";
+    public static final String DEFAULT_BV = "";
     public static final Boolean DEFAULT_V = false;
     public static final String DEFAULT_REQUEST_TIME = "";
     public static final String DEFAULT_KEY = "0000000000000000";

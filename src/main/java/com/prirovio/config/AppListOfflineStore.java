@@ -1,5 +1,7 @@
 package com.prirovio.config;
 
+import com.prirovio.device.AdUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,21 +17,31 @@ public class AppListOfflineStore {
     }
 
     public String load() {
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int n = 0;
-            while (n < data.length) n += in.read(data, n, data.length - n);
-            return new String(data, "UTF-8");
+        try {
+            FileInputStream in = new FileInputStream(file);
+            try {
+                byte[] data = new byte[(int) file.length()];
+                int n = 0;
+                while (n < data.length) n += in.read(data, n, data.length - n);
+                return new String(data, "UTF-8");
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             return "";
         }
     }
 
     public void save(String json) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(json.getBytes("UTF-8"));
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(json.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
-            com.prirovio.device.AdUtils.logError(" ", e);
+            AdUtils.logError(" ", e);
         }
     }
 }

@@ -192,34 +192,66 @@ public class AppState {
 
     // config (ConfigParser)
     public static Boolean configLoaded = false;
-    public static int configK, configL, configM, configN, configR, configS, configT, configU;
-    public static String configO = "", configX = "", configY = "", configBv = "";
+    public static int configK;
+    public static int configL;
+    public static int configM;
+    public static int configN;
+    public static int configR;
+    public static int configS;
+    public static int configT;
+    public static int configU;
+    public static String configO = "";
+    public static String configX = "";
+    public static String configY = "";
+    public static String configBv = "";
     public static Boolean configV = false;
     public static ArrayList<String> configW = new ArrayList<String>();
     public static ArrayList<String> configZ = new ArrayList<String>();
 
     // registration (RegistrationParser): which placements are on
-    public static int splashCode = 0, bannerCode = 0, appListCode = 0, registrationCount = 0;
-    public static Boolean splashEnabled = false, bannerEnabled = false, appListEnabled = false;
-    public static Boolean splashParsed = false, bannerParsed = false, appListParsed = false, extrasParsed = false;
-    public static String registrationSuffix = "", registrationMode = "none";
-    public static Boolean registrationFlag = false, hasShareLink = false, hasRateLink = false;
+    public static int splashCode = 0;
+    public static int bannerCode = 0;
+    public static int appListCode = 0;
+    public static int registrationCount = 0;
+    public static Boolean splashEnabled = false;
+    public static Boolean bannerEnabled = false;
+    public static Boolean appListEnabled = false;
+    public static Boolean splashParsed = false;
+    public static Boolean bannerParsed = false;
+    public static Boolean appListParsed = false;
+    public static Boolean extrasParsed = false;
+    public static String registrationSuffix = "";
+    public static String registrationMode = "none";
+    public static Boolean registrationFlag = false;
+    public static Boolean hasShareLink = false;
+    public static Boolean hasRateLink = false;
 
     // banners
     public static int bannerPhase = 0;
-    public static Boolean offlineLoaded = false, timedRequestsEnabled = true;
-    public static Boolean bannerVisible = false, bannerLoaded = false;
+    public static Boolean offlineLoaded = false;
+    public static Boolean timedRequestsEnabled = true;
+    public static Boolean bannerVisible = false;
+    public static Boolean bannerLoaded = false;
 
     // splashes: middle list = splashList, end list = splashQueue
-    public static Boolean middleEnabled = false, endEnabled = false;
-    public static int middleIndex = -1, endIndex = -1;
-    public static Boolean middleSelected = false, endSelected = false, middleListEmpty = false, endListEmpty = false;
-    public static Boolean parsing = false, emptyResponse = false, useRequestTime = true, requestPending = false;
+    public static Boolean middleEnabled = false;
+    public static Boolean endEnabled = false;
+    public static int middleIndex = -1;
+    public static int endIndex = -1;
+    public static Boolean middleSelected = false;
+    public static Boolean endSelected = false;
+    public static Boolean middleListEmpty = false;
+    public static Boolean endListEmpty = false;
+    public static Boolean parsing = false;
+    public static Boolean emptyResponse = false;
+    public static Boolean useRequestTime = true;
+    public static Boolean requestPending = false;
     public static String currentSplashType = "";
     public static Boolean splashClosed = false;
 
     // app list
-    public static Boolean appListEmpty = false, appListLoading = false;
+    public static Boolean appListEmpty = false;
+    public static Boolean appListLoading = false;
 
     // downloads: the display screens waiting for their app to be installed
     public static ArrayList<Pandora_Display> downloadHandlers = new ArrayList<Pandora_Display>();
@@ -308,9 +340,19 @@ public class AppState {
         appListClicked = falseValue;
         lastError = "";
         lastMessage = "";
-        configLoaded = extrasParsed = splashParsed = bannerParsed = appListParsed = falseValue;
-        splashEnabled = bannerEnabled = appListEnabled = middleEnabled = endEnabled = falseValue;
-        parsing = middleSelected = endSelected = falseValue;
+        configLoaded = falseValue;
+        extrasParsed = falseValue;
+        splashParsed = falseValue;
+        bannerParsed = falseValue;
+        appListParsed = falseValue;
+        splashEnabled = falseValue;
+        bannerEnabled = falseValue;
+        appListEnabled = falseValue;
+        middleEnabled = falseValue;
+        endEnabled = falseValue;
+        parsing = falseValue;
+        middleSelected = falseValue;
+        endSelected = falseValue;
         middleIndex = -1;
         endIndex = -1;
     }

@@ -42,12 +42,9 @@ public class IntentRunner {
 				AppState.downloadManager = new DownloadManager();
 			if (type.equals(ClickAction.download_install_splash.toString())) {
 				SplashInfo info = new SplashInfo();
-				info.placeId = adId;
 				info.label = placement.toString();
 				info.downloadUrl = parts[0];
 				info.packageName = packageName;
-				info.extra = extra;
-				info.disableCache = disableCache;
 				info.versionCode = versionCode;
 				info.versionName = update;
 				info.activity = activity != null ? activity : AppState.displayActivity;

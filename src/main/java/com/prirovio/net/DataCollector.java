@@ -22,7 +22,8 @@ public class DataCollector {
             AppState.commonParam1 = value(tm.getNetworkOperatorName());
             AppState.commonParam2 = value(tm.getSimOperator());
         } catch (Exception e) {
-            AppState.commonParam1 = AppState.commonParam2 = "-1";
+            AppState.commonParam1 = "-1";
+            AppState.commonParam2 = "-1";
         }
         AppState.commonParam3 = value(Build.VERSION.RELEASE);
         AppState.commonParam4 = value(Build.MODEL);

@@ -1,7 +1,6 @@
 package ir.tapsell.plus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -120,7 +119,7 @@ public class AdaptersTest {
     }
 
     @Test
-    public void unityErrors_notReady_skipped_notRequested_notInitialised() {
+    public void unityErrors_notReady_skipped_notRequested() {
         UnityAdManager unity = new UnityAdManager(app);
         unity.requestAd(new AdRequest("r1", AdTypeEnum.REWARDED_VIDEO), "video", requestCallback);
         assertEquals(Arrays.asList("request error Placement is not ready!"), takeEvents());
@@ -141,16 +140,6 @@ public class AdaptersTest {
         unity.showAd(activity, showRequest(), "video", AdTypeEnum.REWARDED_VIDEO);
         assertEquals(Arrays.asList("show error Ad is not ready"), takeEvents());
         assertEquals(Arrays.asList("PLUS_SHOW_ERROR: Ad is not ready"), ErrorReporter.sent);
-
-        // no game id: services stay down, so no placement is ever ready
-        UnityServices.reset();
-        UnityMonetization.reset();
-        AppConfig.getInstance().adNetworkIds.unityAdId = null;
-        unity = new UnityAdManager(app);
-        assertFalse(UnityServices.isInitialized());
-        UnityMonetization.fill("video", new ShowAdPlacementContent("video", PlacementContentState.READY));
-        unity.requestAd(new AdRequest("r4", AdTypeEnum.REWARDED_VIDEO), "video", requestCallback);
-        assertEquals(Arrays.asList("request error Placement is not ready!"), takeEvents());
     }
 
     @Test

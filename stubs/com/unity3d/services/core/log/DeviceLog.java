@@ -5,6 +5,6 @@ import android.util.Log;
 
 public final class DeviceLog {
     public static void entered() {
-        Log.d("UnityAds", "entered " + new Throwable().getStackTrace()[1].getMethodName());
+        Log.d("UnityAds", "entered");
     }
 }

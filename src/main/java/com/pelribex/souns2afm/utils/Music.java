@@ -7,10 +7,6 @@ public class Music {
     private String file;
     private String cover;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

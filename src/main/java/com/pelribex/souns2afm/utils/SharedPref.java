@@ -39,7 +39,6 @@ public class SharedPref {
     public ArrayList<Music> loadMusics() {
         ArrayList<Music> musics = new Gson().fromJson(preferences.getString("musics", "[]"),
                 new TypeToken<ArrayList<Music>>() {}.getType());
-        musics.remove(null);
         return musics;
     }
 

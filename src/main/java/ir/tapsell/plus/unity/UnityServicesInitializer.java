@@ -7,8 +7,8 @@ import com.unity3d.services.core.log.DeviceLog;
 import com.unity3d.services.monetization.IUnityMonetizationListener;
 
 /**
- * Starts Unity services from the Application (UnityServices itself wants an Activity): sanity checks, then
- * initialisation with the listener and test mode, once.
+ * Starts Unity services from the Application (UnityServices itself wants an Activity): initialisation with
+ * the listener and test mode, once.
  */
 public class UnityServicesInitializer {
 
@@ -16,13 +16,6 @@ public class UnityServicesInitializer {
                                   IUnityMonetizationListener listener, boolean testMode) {
         DeviceLog.entered();
         if (UnityServices.isInitialized()) {
-            return;
-        }
-        if (application == null || gameId == null || gameId.isEmpty()) {
-            if (listener != null) {
-                listener.onUnityServicesError(UnityServices.UnityServicesError.INVALID_ARGUMENT,
-                        "Unity services not initialized: application or game id missing");
-            }
             return;
         }
         UnityServices.initialize(application, gameId, listener, testMode);

@@ -21,7 +21,7 @@ public class PackageInfoProvider {
 
     public static synchronized PackageInfoProvider getInstance(Context context) {
         Context appContext = context.getApplicationContext();
-        if (instance == null || instance.context != appContext) {
+        if (instance == null) {
             instance = new PackageInfoProvider(appContext);
         }
         return instance;

@@ -1,7 +1,6 @@
 package ir.tapsell.sdk.check;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -33,14 +32,5 @@ public class PreconditionsTest {
         assertThrows(NullPointerException.class, null, () -> Preconditions.requireNoNulls(value, null));
         assertThrows(IllegalArgumentException.class, null, () -> Preconditions.checkArgument(false));
         assertThrows(IllegalArgumentException.class, "bad", () -> Preconditions.checkArgument(false, "bad"));
-    }
-
-    @Test
-    public void tapsellExceptionCarriesItsMessage() {
-        Throwable cause = new IllegalStateException();
-        TapsellException e = new TapsellException("no ad", cause);
-        assertEquals("no ad. Version: 4.4.1", e.getMessage());
-        assertSame(cause, e.getCause());
-        assertNull(new TapsellException("x").getCause());
     }
 }

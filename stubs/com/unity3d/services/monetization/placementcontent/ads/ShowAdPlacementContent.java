@@ -1,5 +1,5 @@
-// Stand-in for Unity Ads 3.x ShowAdPlacementContent (not served here). show() starts the ad (content is used up)
-// or finishes with ERROR when not ready; finish() is the player ending it (a test calls it: COMPLETED / SKIPPED).
+// Stand-in for Unity Ads 3.x ShowAdPlacementContent (not served here). show() starts the ad or finishes with
+// ERROR when not ready; finish() is the player ending it (a test calls it: COMPLETED / SKIPPED).
 package com.unity3d.services.monetization.placementcontent.ads;
 
 import android.app.Activity;
@@ -25,7 +25,6 @@ public class ShowAdPlacementContent extends PlacementContent {
             listener.onAdFinished(placementId, UnityAds.FinishState.ERROR);
             return;
         }
-        state = PlacementContentState.WAITING;
         showListener = listener;
         listener.onAdStarted(placementId);
     }

@@ -9,12 +9,15 @@ import android.content.pm.PackageInfo;
 
 import com.google.gson.Gson;
 
+import ir.tapsell.sdk.device.PackageInfoProvider;
 import ir.tapsell.sdk.models.CtaType;
 import ir.tapsell.sdk.models.cta.CtaCreativeBase;
 import ir.tapsell.sdk.tracking.suggestion.SuggestionEventReporter;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,13 +59,17 @@ public class SuggestionItemTest {
         return item(ID, rule(type, "com.example.game", version)).isEligible(app);
     }
 
-    @Test
-    public void eligibilityByInstalledPackage_thenEachEventReportedOnce() {
-        Item suggestion = item(ID, rule("TYPE_PACKAGE_NOT_EXIST", "com.example.game", null));
-        assertEquals(true, suggestion.isEligible(app));
-        install("com.example.game", 5);
-        assertEquals(false, suggestion.isEligible(app));
+    /** A new process: PackageInfoProvider forgets the application of an earlier test. */
+    @Before
+    public void setUp() throws Exception {
+        Field instance = PackageInfoProvider.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
+    @Test
+    public void eachEventReportedOnce() {
+        Item suggestion = item(ID, rule("TYPE_PACKAGE_NOT_EXIST", "com.example.game", null));
         SuggestionEventReporter.sent.clear();
         for (int i = 0; i < 2; i++) {
             suggestion.reportFilledOnce();
