@@ -67,7 +67,7 @@ public class Pandora {
     }
 
     public boolean get_ApplistStatus() {
-        return AppState.settings.Active_APPList;
+        return AppState.settings.Active_APPList || AppState.isAppListVisible;
     }
 
     public int get_Applist_Code() {

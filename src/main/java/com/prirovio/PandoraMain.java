@@ -33,7 +33,7 @@ public class PandoraMain implements Runnable {
         params.add("reg3");
         params.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
         RegistrationParser.parseRegistration(new RequestSender("registration_request", params, true, false).send());
-        EventReporter.sendOfflineReports();
+        if (AdUtils.getConnectionState() == AdConstants.ConnectionState.connect) EventReporter.sendOfflineReports();
         sendActiveRequests();
     }
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.prirovio.Banner.BannerCore;
 import com.prirovio.applist.AppListJsonParser;
@@ -13,12 +16,14 @@ import com.prirovio.applist.BannerParser;
 import com.prirovio.applist.ConfigParser;
 import com.prirovio.applist.RegistrationParser;
 import com.prirovio.applist.SplashJsonParser;
+import com.prirovio.config.AdConstants.AdConfig;
 import com.prirovio.config.AdConstants.ConnectionState;
 import com.prirovio.config.AdConstants.ErrorCodes;
 import com.prirovio.config.AppState;
 import com.prirovio.config.BannerEntry;
 import com.prirovio.config.SplashEntry;
 import com.prirovio.device.EventReporter;
+import com.prirovio.device.OfflineRecorder;
 
 import org.junit.Test;
 
@@ -108,6 +113,17 @@ public class PandoraRulesTest extends PandoraTestBase {
     }
 
     @Test
+    public void aPageTheServerDoesNotHaveIsNotCachedAndItsSplashIsDroppedWithItsLog() throws Exception {
+        serve("ad.svc/wsreg", "{\"SplashCode\":\"1\"}",
+                "ad.svc/req/gs3", "[{\"AdId\":\"e1\",\"URL\":\"$SERVER/pages/none.html\",\"End_Middle\":\"end\",\"reqtime\":\"-1\"}]");
+        Pandora.create(app, "identity").active_end_splash();
+        await(() -> AppState.parsing);
+        assertTrue(AppState.splashQueue.isEmpty());
+        assertEquals(0, new File(AppState.getSplashesDir()).list().length);
+        await(() -> server.requested("/high/1016,").size() == 1);
+    }
+
+    @Test
     public void appListItemsNeedTheirMustAppsAndNoneOfTheirMustNotApps() throws Exception {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.installed";
@@ -123,6 +139,22 @@ public class PandoraRulesTest extends PandoraTestBase {
         assertTrue(AppState.settings.Active_APPList);
         AppListJsonParser.parseAppList("");
         assertEquals("the stored offline item", "kept", AppState.appListItems.get(0).id);
+    }
+
+    @Test
+    public void anInstalledAppsItemIsLeftOutAndTheLaterItemsAreListedAndStored() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.game";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        String item = "{\"adID\":\"%s\",\"type\":\"%s\",\"intent\":\"x###G######%s###1\",\"intentType\":\"download_install\"}";
+        serve("ad.svc/wsreg", "{\"AppListCode\":\"1\"}", "ad.svc/req/gal3", "[" + String.format(item, "a1", "online", "com.example.game")
+                + "," + String.format(item, "a2", "online", "com.example.other") + "," + String.format(item, "a3", "offline", "com.example.more") + "]");
+        Pandora.create(app, "identity").active_app_list();
+        await(() -> AppState.appListReady);
+        assertEquals(1, AppState.appListItems.size());
+        assertEquals("a2", AppState.appListItems.get(0).id);
+        AppListJsonParser.parseAppList("");
+        assertEquals("the stored offline item", "a3", AppState.appListItems.get(0).id);
     }
 
     @Test
@@ -143,5 +175,20 @@ public class PandoraRulesTest extends PandoraTestBase {
         await(() -> server.requested("/viwof3/").size() == 1);
         assertTrue(server.requested("/viwof3/").get(0).contains("/banner/b7/1/"));
         assertTrue(server.requested("/4,off").isEmpty());
+    }
+
+    @Test
+    public void offlineReportsOutlastAnOfflineStartAndGoAtTheNextConnectedOne() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        offline();
+        EventReporter.reportPlacementView("x9", AdConfig.OfflineApplist);
+        Pandora.create(app, "identity").active_app_list();
+        await(() -> AppState.appListReady);
+        assertEquals("still recorded", 0, new OfflineRecorder().nextRecordId());
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        Pandora.create(app, "identity");
+        await(() -> server.requested("/viwof3/").size() == 1);
+        assertTrue(server.requested("/viwof3/").get(0).contains("/OfflineApplist/x9/1/"));
     }
 }

@@ -14,9 +14,11 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.pelribex.souns2afm.PTAManager;
 import com.prirovio.Banner.BannerJsInterface;
 import com.prirovio.Banner.ad;
 import com.prirovio.Interfaces.Pandora_Display;
+import com.prirovio.applist.SplashJsonParser;
 import com.prirovio.config.AdConstants.AdConfig;
 import com.prirovio.config.AdConstants.ConnectionState;
 import com.prirovio.config.AppState;
@@ -125,6 +127,22 @@ public class PandoraShowRulesTest extends PandoraTestBase {
     }
 
     @Test
+    public void eachMiddleSplashIsCachedAndShownAsThePreviousIsClosedAndTheEndSplashesInTurn() throws Exception {
+        String splash = "{\"AdId\":\"%s\",\"URL\":\"$SERVER/pages/s.html\",\"End_Middle\":\"both\",\"reqtime\":\"-1\"}";
+        serve("ad.svc/wsreg", "{\"SplashCode\":\"1\"}", "pages/s.html", "<html>s</html>",
+                "ad.svc/req/gs3", "[" + String.format(splash, "s1") + "," + String.format(splash, "s2") + "," + String.format(splash, "s3") + "]");
+        Pandora.create(app, "identity").active_end_splash().active_middle_splash();
+        await(() -> AppState.parsing);
+        for (String id : new String[]{"s1", "s2", "s3"}) {
+            Pandora.get().displayMiddleSplash();
+            bridge(Robolectric.buildActivity(Pandora_Display.class, shadowOf(app).getNextStartedActivity()).setup().get()).closeSplash();
+            await(() -> server.requested("/" + id + "/Middlesplash/MiddleSplashClosedByUser/").size() == 1);
+        }
+        assertEquals(1, SplashJsonParser.nextEndIndex(true));
+        assertEquals(2, SplashJsonParser.nextEndIndex(true));
+    }
+
+    @Test
     public void anInstalledAppIsOpenedInsteadOfDownloaded() throws Exception {
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
@@ -143,6 +161,17 @@ public class PandoraShowRulesTest extends PandoraTestBase {
         }
         await(() -> server.requested("/com.example.game/Endsplash/alreadyInstalled/").size() == 2);
         assertTrue(server.requested("/apps/").isEmpty());
+    }
+
+    @Test
+    public void theAppOpensADirectAppListTarget() throws Exception {
+        serve("ad.svc/wsreg", "{\"AppListCode\":\"1\"}",
+                "ad.svc/req/gal3", "[{\"applistType\":\"direct\",\"adID\":\"d1\",\"intent\":\"$SERVER/target\",\"intentType\":\"url\"}]");
+        Pandora.create(app, "identity").active_app_list();
+        await(() -> AppState.appListReady);
+        PTAManager.getInstance(app).showPandoraAppsList();
+        assertEquals(local("/target"), shadowOf(app).getNextStartedActivity().getDataString());
+        await(() -> server.requested("/d1/Applist_Direct/").size() == 1);
     }
 
     @Test

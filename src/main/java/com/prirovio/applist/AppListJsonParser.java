@@ -114,7 +114,7 @@ public class AppListJsonParser {
                         try {
                             if (AdUtils.isPackageInstalled(item.packageName, 0, false, AppState.appContext)) {
                                 item.status = "3";
-                                break;
+                                continue;
                             }
 
                             if (AppState.isDownloaded(item.packageName, "1")) {
@@ -131,7 +131,7 @@ public class AppListJsonParser {
 
                             if (AdUtils.isPackageInstalled(item.packageName, Integer.parseInt(parts[4]), true, AppState.appContext)) {
                                 item.status = "3";
-                                break;
+                                continue;
                             }
 
                             if (AppState.isDownloaded(item.packageName, parts[4])) {

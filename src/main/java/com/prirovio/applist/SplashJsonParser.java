@@ -381,7 +381,7 @@ public class SplashJsonParser
                 }
             }
         }
-        return endIndex;
+        return length;
     }
 
     private static void clearCache()

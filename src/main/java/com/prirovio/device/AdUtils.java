@@ -120,7 +120,7 @@ public class AdUtils {
      */
     public static boolean isSuccessResponse(String html) {
         String h = html.toLowerCase();
-        return h.contains("web page not available") || h.contains("webpage not available") || h.contains("404 not found");
+        return h.contains("web page not available") || h.contains("webpage not available") || h.contains("404 not found") || h.equals("[]");
     }
 
     // ---------- values sent with the requests ----------
