@@ -38,6 +38,7 @@ public class PTAManager {
         if (mInstance == null) {
             mInstance = new PTAManager(context);
         }
+        mInstance.context = context;
         return mInstance;
     }
 
@@ -187,6 +188,7 @@ public class PTAManager {
                     public void onDismissed(boolean b) {
                         if (mAppbrainInterstitialListener != null)
                             mAppbrainInterstitialListener.onInterstitialAdClosed();
+                        mAppbrainInterstitialListener = null;
                     }
 
                     @Override
@@ -208,6 +210,7 @@ public class PTAManager {
     private void showAppbrainInterstitialAd(IAppbrainInterstitialListener iInterstitialListener) {
         mAppbrainInterstitialListener = iInterstitialListener;
         if (isAppbrainLoaded) {
+            isAppbrainLoaded = false;
             interstitialBuilder.show(context);
         } else {
             if (mAppbrainInterstitialListener != null)

@@ -75,6 +75,7 @@ public class AdsTest {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         Host.deliverStarts();
         ViewGroup banner = player.findViewById(R.id.adBanner);
+        assertEquals(player, banner.getChildAt(0).getContext()); // made for the screen that shows it
         assertTrue(banner.getChildAt(0) instanceof ad || banner.getChildAt(0) instanceof AppBrainBanner);
         if (banner.getChildAt(0) instanceof AppBrainBanner)
             assertTrue(banner.getChildAt(1) instanceof ImageView); // the ads logo
@@ -99,6 +100,25 @@ public class AdsTest {
         assertTrue(chosenAppBrain.getChildAt(1) instanceof ad);
         assertEquals(2, chosenPandora.getChildCount());
         assertEquals("tapsell-banner-zone", chosenPandora.getChildAt(1).getContentDescription());
+    }
+
+    @Test
+    public void appBrainInterstitialFallsBackOnlyForItsOwnShow() throws Exception {
+        MainActivity main = start();
+        InterstitialBuilder.fill = false; // the preload after the show finds no ad
+        int[] fallbacks = {0};
+        call(main, "showAppbrainInterstitialAd", new PTAManager.IAppbrainInterstitialListener() {
+            @Override
+            public void onInterstitialAdClosed() {
+            }
+
+            @Override
+            public void onInterstitialAdNotLoaded() {
+                fallbacks[0]++;
+            }
+        });
+        assertEquals(1, InterstitialBuilder.shownCount);
+        assertEquals(0, fallbacks[0]);
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -31,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Jobs 1-3: the song list, playing from it, the player screen; paging and the ends of the list. */
@@ -86,11 +90,16 @@ public class MusicAppTest {
         }
         assertEquals(12, adapter.getItemCount()); // a short last page: no loading row after it
         assertEquals("Track 12", shared.getSongByIndex(11).getMusic());
+        shared.set_int_value("musicIndex", 0); // the service moves to the first song, scrolled out of view
+        main.initial_player_views(null);
+        for (int i = 0; i < list.getChildCount(); i++) // the recycled rows show other songs: none marked
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.img_pause_music_item).getVisibility());
     }
 
     @Test
     public void tappingASongPlaysItAndItsIconTogglesPlayback() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         RecyclerView list = main.findViewById(R.id.recycler_musics);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         row.performClick();
@@ -116,13 +125,19 @@ public class MusicAppTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("pos", -1));
+        screen.destroy(); // leaving the list unbinds the service
+        assertFalse(BaseActivity.serviceBound);
     }
 
     @Test
-    public void playerScreenPlaysSeeksTogglesAndMovesOnAfterTheInterstitial() {
+    public void playerScreenPlaysSeeksTogglesAndMovesOnAfterTheInterstitial() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
-                new Intent(app, PlayerActivity.class).putExtra("pos", 2)).setup().get();
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(app, PlayerActivity.class).putExtra("pos", 2)).create();
+        PlayerActivity player = screen.get();
+        SeekBar seekbar = player.findViewById(R.id.seekbar);
+        player.onStopTrackingTouch(seekbar); // dragged before the service is connected
+        screen.start().resume().visible();
         Host.deliverStarts();
         idle();
         assertEquals("Track 03", ((TextView) player.findViewById(R.id.txt_title_player)).getText().toString());
@@ -134,7 +149,6 @@ public class MusicAppTest {
         ImageView playPause = player.findViewById(R.id.img_play_pause);
         assertEquals(R.drawable.play_player_btn, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
-        SeekBar seekbar = player.findViewById(R.id.seekbar);
         seekbar.setProgress(50);
         player.onStopTrackingTouch(seekbar);
         idle();
@@ -150,9 +164,27 @@ public class MusicAppTest {
         assertEquals(3, shared.get_int_value("musicIndex"));
         assertEquals("Track 04", ((TextView) player.findViewById(R.id.txt_title_player)).getText().toString());
         assertTrue(BaseActivity.player.isPlaying());
+        player.prepared(); // each new track: still one chain of progress updates
+        assertEquals(1, pendingUpdates(player));
 
         player.findViewById(R.id.layout_back_player).performClick();
         assertTrue(player.isFinishing());
+        screen.destroy();
+        assertEquals(0, pendingUpdates(player));
+    }
+
+    // the player screen's progress updates waiting on the main looper
+    private static int pendingUpdates(PlayerActivity screen) throws Exception {
+        Field task = PlayerActivity.class.getDeclaredField("mUpdateTimeTask"), first = MessageQueue.class.getDeclaredField("mMessages"),
+                next = Message.class.getDeclaredField("next");
+        task.setAccessible(true);
+        first.setAccessible(true);
+        next.setAccessible(true);
+        int count = 0;
+        for (Message m = (Message) first.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m))
+            if (m.getCallback() == task.get(screen))
+                count++;
+        return count;
     }
 
     @Test

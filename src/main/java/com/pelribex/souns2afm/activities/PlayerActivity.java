@@ -231,7 +231,8 @@ public class PlayerActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     private void initial_player_items() {
         txt_title.setText(music.getMusic());
         txt_current_time_music.setText("0:0");
-        txt_time_music.setText(Utils.get_duration_music("musics/" + music.getFile().substring(0, music.getFile().length() - 4) + ".mp3".replace("\n", "").replace("\r", ""), this));
+        String file = music.getFile().replace("\n", "").replace("\r", "");
+        txt_time_music.setText(Utils.get_duration_music("musics/" + file.substring(0, file.length() - 4) + ".mp3", this));
         String cover = music.getCover().replace("\n", "").replace("\r", "");
         Picasso.with(this).load("file:///android_asset/covers/" + cover).resize(300, 300)
                 .into(img_cover);
@@ -345,6 +346,8 @@ public class PlayerActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         mHandler.removeCallbacks(mUpdateTimeTask);
+        if (player == null)
+            return;
         int totalDuration = player.getDuration();
         int currentPosition = Utils.progressToTimer(seekBar.getProgress(), totalDuration);
         player.seekTo(currentPosition);
@@ -352,7 +355,14 @@ public class PlayerActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
     public void updateProgressBar() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        super.onDestroy();
     }
 
     @Override

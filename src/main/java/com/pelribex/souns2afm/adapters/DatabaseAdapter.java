@@ -47,8 +47,8 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         this.db_location = context.getDatabasePath(db_name).getParent() + "/";
         int old_version = shared.get_int_value("dbVersion");
         if (old_version < db_version || !isExistDb()) {
-            check_db();
-            shared.set_int_value("dbVersion", db_version);
+            if (check_db())
+                shared.set_int_value("dbVersion", db_version);
         }
     }
 
@@ -62,7 +62,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         }
     }
 
-    private void check_db() {
+    private boolean check_db() {
         OutputStream mOutput;
         InputStream mInput;
         try {
@@ -75,13 +75,14 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
                 mDbFile.delete();
             mInput = context.getAssets().open(db_name);
             mOutput = new FileOutputStream(mDestPath);
-            copyDataBase(mInput, mOutput);
+            return copyDataBase(mInput, mOutput);
         } catch (Exception e) {
             Log.e(TAG, "" + e.getMessage());
         }
+        return false;
     }
 
-    private void copyDataBase(InputStream mInput, OutputStream mOutput) {
+    private boolean copyDataBase(InputStream mInput, OutputStream mOutput) {
         int mLength;
         byte[] mBuffer = new byte[1024];
         try {
@@ -91,9 +92,11 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
             mOutput.flush();
             mOutput.close();
             mInput.close();
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "" + e.getMessage());
         }
+        return false;
     }
 
     public void openDatabase() {
@@ -142,6 +145,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
                     musics.add(_music);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,6 +165,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
                 _music.setArtist(cursor.getString(cursor.getColumnIndex(artist)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return _music;
     }
 }

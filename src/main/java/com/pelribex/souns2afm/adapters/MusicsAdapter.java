@@ -64,11 +64,13 @@ public class MusicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemMusicHolder) {
             final ItemMusicHolder item_holder = (ItemMusicHolder) holder;
+            maps.values().remove(item_holder);
             maps.put(position, item_holder);
             Music music = musics.get(position);
             item_holder.txt_artist.setText(music.getArtist());
             item_holder.txt_name.setText(music.getMusic());
-            item_holder.txt_duration.setText(Utils.get_duration_music("musics/" + music.getFile().substring(0, music.getFile().length() - 4) + ".mp3".replace("\n", "").replace("\r", ""), context));
+            String file = music.getFile().replace("\n", "").replace("\r", "");
+            item_holder.txt_duration.setText(Utils.get_duration_music("musics/" + file.substring(0, file.length() - 4) + ".mp3", context));
             if (currentSong == position) {
                 item_holder.img_pause_music.setVisibility(View.VISIBLE);
                 item_holder.img_note_music.setVisibility(View.GONE);
