@@ -23,6 +23,8 @@ public class UnityRewardedVideoHandler implements AdHandler {
             PlacementContent placementContent = UnityMonetization.getPlacementContent(request.placementId);
             if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
                 request.callback.onReady(new ReadyPlacement((ShowAdPlacementContent) placementContent));
+            } else {
+                request.callback.onError("Placement content is not an ad!");
             }
         } else {
             Logger.logError("UnityRewardedVideo", "Placement is not ready!");

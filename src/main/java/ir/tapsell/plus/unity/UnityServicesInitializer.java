@@ -4,11 +4,12 @@ import android.app.Application;
 
 import com.unity3d.services.UnityServices;
 import com.unity3d.services.core.log.DeviceLog;
+import com.unity3d.services.core.properties.ClientProperties;
 import com.unity3d.services.monetization.IUnityMonetizationListener;
 
 /**
- * Starts Unity services from the Application (UnityServices itself wants an Activity): initialisation with
- * the listener and test mode, once.
+ * Starts Unity services from the Application (UnityServices' own entry point wants an Activity): records the
+ * application and game id, once.
  */
 public class UnityServicesInitializer {
 
@@ -18,6 +19,7 @@ public class UnityServicesInitializer {
         if (UnityServices.isInitialized()) {
             return;
         }
-        UnityServices.initialize(application, gameId, listener, testMode);
+        ClientProperties.setApplication(application);
+        ClientProperties.setGameId(gameId);
     }
 }
