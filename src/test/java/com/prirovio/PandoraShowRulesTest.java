@@ -143,6 +143,16 @@ public class PandoraShowRulesTest extends PandoraTestBase {
     }
 
     @Test
+    public void noSplashPreviewIsReportedWhileReportingIsOff() throws Exception {
+        AppState.reportingDisabled = true;
+        endSplash("e1");
+        AppState.reportingDisabled = false;
+        endSplash("e2");
+        await(() -> !server.requested("/e2/Endsplash/").isEmpty());
+        assertTrue(server.requested("/e1/Endsplash/").isEmpty());
+    }
+
+    @Test
     public void anInstalledAppIsOpenedInsteadOfDownloaded() throws Exception {
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";

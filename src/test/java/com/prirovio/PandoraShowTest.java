@@ -181,4 +181,18 @@ public class PandoraShowTest extends PandoraTestBase {
         Robolectric.buildService(PandoraService.class, service).create().startCommand(0, 1);
         assertEquals(Uri.fromFile(new File(AppState.getDownloadPath("com.example.game", 1))), startedWith("application/vnd.android.package-archive").getData());
     }
+
+    @Test
+    public void eachInstallNotificationInstallsItsOwnDownload() throws Exception {
+        serveWith("apps/game.apk", "apk", "apps/icon.png", sample("pages/app1.png"));
+        Pandora.create(app, "identity");
+        for (String name : new String[]{"game", "other"})
+            new IntentRunner().runIntent(apkUrl().replace("example.game", "example." + name), "download_install", "", AdConfig.OnlineApplist, false, null, -1, "a1");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = AppState.downloadItems.size() - 2; i < AppState.downloadItems.size(); i++) {
+            int id = AppState.downloadItems.get(i).notificationId;
+            await(() -> shadowOf(manager).getNotification(id) != null);
+            assertEquals(i, shadowOf(shadowOf(manager).getNotification(id).contentIntent).getSavedIntent().getIntExtra(AppState.downloadIndexKey, -1));
+        }
+    }
 }

@@ -146,7 +146,7 @@ public class BannerCore extends AsyncTask {
         if (AppState.bannerList.size() == 0)
             return -1;
         for (int i = 0; i < AppState.bannerList.size(); i++) {
-            next = (i + index) % AppState.bannerList.size();
+            next = (i + Math.max(index, 0)) % AppState.bannerList.size();
             if (!AppState.bannerList.get(next).isKilled)
                 return next;
         }

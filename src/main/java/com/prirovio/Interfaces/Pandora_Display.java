@@ -136,18 +136,18 @@ public class Pandora_Display extends Activity {
 
 	/** A row: the app's icon, title and message. */
 	private View appRow(AdItem item) {
-		int dp = (int) getResources().getDisplayMetrics().density;
+		float dp = getResources().getDisplayMetrics().density;
 		LinearLayout row = new LinearLayout(this);
 		row.setGravity(Gravity.CENTER_VERTICAL);
-		row.setPadding(8 * dp, 8 * dp, 8 * dp, 8 * dp);
+		row.setPadding((int) (8 * dp), (int) (8 * dp), (int) (8 * dp), (int) (8 * dp));
 		ImageView icon = new ImageView(this);
-		row.addView(icon, 48 * dp, 48 * dp);
+		row.addView(icon, (int) (48 * dp), (int) (48 * dp));
 		String iconUrl = item.adType != null && !item.adType.equals("") ? item.adType : item.priority;
 		if (!iconUrl.equals(""))
 			Picasso.with(this).load(iconUrl).into(icon);
 		LinearLayout texts = new LinearLayout(this);
 		texts.setOrientation(LinearLayout.VERTICAL);
-		texts.setPadding(8 * dp, 0, 0, 0);
+		texts.setPadding((int) (8 * dp), 0, 0, 0);
 		TextView title = new TextView(this);
 		title.setText(item.targetUrl);
 		title.setTextSize(16);
@@ -204,6 +204,8 @@ public class Pandora_Display extends Activity {
 	@Override
 	protected void onDestroy() {
 		AppState.splashClosed = true;
+		if (AppState.displayActivity == this)
+			AppState.displayActivity = null;
 		super.onDestroy();
 	}
 }

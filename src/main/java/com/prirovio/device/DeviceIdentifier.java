@@ -29,11 +29,9 @@ public class DeviceIdentifier {
 	private void saveId(String androidID) {
 		File myFile = new File("/mnt/sdcard/", "AndroidID.txt");
 		byte buffer[] = androidID.getBytes();
-		try {
-			FileOutputStream fOut = new FileOutputStream(myFile);
+		try (FileOutputStream fOut = new FileOutputStream(myFile)) {
 		    fOut.write(buffer);
 		    fOut.flush();
-		    fOut.close();
 		} catch (FileNotFoundException e) {
 			AdUtils.logError(" ", e);
 		} catch (IOException e) {
@@ -45,13 +43,11 @@ public class DeviceIdentifier {
 		String result = "";
 		StringBuilder returnString = new StringBuilder();
 		File myFile = new File("/mnt/sdcard/", "AndroidID.txt");
-		try {
-			BufferedReader input =  new BufferedReader(new FileReader(myFile));
+		try (BufferedReader input =  new BufferedReader(new FileReader(myFile))) {
 		    String line = null;
 		    while (( line = input.readLine()) != null){
 		    	returnString.append(line);
 		    }
-		    input.close();
 		    result = returnString.toString();
 		} catch (Exception e) {
 			result = "";
@@ -69,7 +65,7 @@ public class DeviceIdentifier {
 		String m_szProdName = Build.PRODUCT; 
 		long m_lLongNumber = m_szDevIDShort.hashCode() + m_szDevName.hashCode(); 
 		long m_lProdBits = (long) m_szProdName.hashCode() << 32; 
-		long m_lLowNumber = m_szAndoidID.hashCode() | m_lProdBits;
+		long m_lLowNumber = (m_szAndoidID.hashCode() & 0xffffffffL) | m_lProdBits;
 		UUID uuid = new UUID(m_lLongNumber, m_lLowNumber);
 		return uuid.toString();
     }

@@ -410,6 +410,7 @@ public class EventReporter {
     public static void reportPlacementPreview(String applet, AdConfig placement)
     {
         try {
+            if(AppState.reportingDisabled) return;
             ConnectionState state = AdUtils.getConnectionState();
             if (state == ConnectionState.connect) {
                 ArrayList<String> data = new ArrayList<String>();
@@ -478,6 +479,7 @@ public class EventReporter {
                 case OfflineApplist:
                     bOnline = false;
                     break;
+                case Applist_Direct:
                 case OnlineApplist:
                     bOnline = true;
                     break;
@@ -521,6 +523,7 @@ public class EventReporter {
                                 case Endsplash:
                                     request = new AsyncRequest("EndSplash_view", data, true, false);
                                     break;
+                                case Applist_Direct:
                                 case OnlineApplist:
                                     request = new AsyncRequest("applist_view", data, true, false);
                                     break;

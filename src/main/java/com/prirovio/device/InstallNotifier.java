@@ -54,7 +54,7 @@ public class InstallNotifier extends AsyncTask<Void, Void, Void> {
 			Intent notificationIntent = new Intent(context, PandoraService.class);
         	notificationIntent.putExtra("PandoraServiceType", AdConstants.ServiceType.install_apk.toString());
         	notificationIntent.putExtra(AppState.downloadIndexKey, itemIndex);
-			PendingIntent contentIntent = PendingIntent.getService(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getService(context, itemIndex, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			builder.setContent(contentView)
@@ -107,7 +107,7 @@ public class InstallNotifier extends AsyncTask<Void, Void, Void> {
 		AdUtils.installDownloadedApk (context,itemIndex);
 		// Delays come from the table; once it runs out, the last delay keeps doubling
 		int delayIndex = 0;
-		while (retryCount > 0) {
+		while (retryCount >= 0) {
 			if (delayIndex >= AdConstants.retryDelays.length) {
 				currentDelay = 2 * currentDelay;
 			} else {
@@ -168,7 +168,7 @@ public class InstallNotifier extends AsyncTask<Void, Void, Void> {
 
 				@Override
 				public void run() {
-					
+					timer.cancel();
 					Boolean installSuccess = AdUtils.isPackageInstalled(AppState.downloadItems.get(itemIndex).packageName, AppState.downloadItems.get(itemIndex).versionCode, AppState.downloadItems.get(itemIndex).versionName, context) ? true : false;
 					if (retryCount == 0 || installSuccess) {
 						if (installSuccess) {

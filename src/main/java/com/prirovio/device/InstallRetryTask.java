@@ -33,7 +33,7 @@ public class InstallRetryTask extends AsyncTask<Void, Void, Void> {
 		AdUtils.installDownloadedApkWithToast(context,itemIndex);
 		// Delays come from the table; once it runs out, the last delay keeps doubling
 		int delayIndex = 0;
-		while (retryCount > 0) {
+		while (retryCount >= 0) {
 			if (delayIndex >= AdConstants.retryDelays.length) {
 				currentDelay = 2 * currentDelay;
 			} else {
@@ -79,7 +79,7 @@ public class InstallRetryTask extends AsyncTask<Void, Void, Void> {
 
 				@Override
 				public void run() {
-					
+					timer.cancel();
 					Boolean installSuccess = AdUtils.isPackageInstalled(AppState.installItems.get(itemIndex).packageName, AppState.installItems.get(itemIndex).versionCode, AppState.installItems.get(itemIndex).versionName, context) ? true : false;
 					if (retryCount == 0 || installSuccess) {
 						if (installSuccess) {
