@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Pair;
 
 import com.prirovio.Banner.BannerCore;
 import com.prirovio.applist.AppListJsonParser;
@@ -24,11 +25,21 @@ import com.prirovio.config.BannerEntry;
 import com.prirovio.config.SplashEntry;
 import com.prirovio.device.EventReporter;
 import com.prirovio.device.OfflineRecorder;
+import com.prirovio.net.HtmlCacher;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /** The rules jobs 5-9 rest on. */
 public class PandoraRulesTest extends PandoraTestBase {
@@ -44,9 +55,15 @@ public class PandoraRulesTest extends PandoraTestBase {
         ConfigParser.parseConfig("");
         assertEquals(3, AppState.configK);
         assertEquals("[w1, w2]", AppState.configW.toString());
+        assertEquals("the stored digits' values", 5, AppState.key[4]);
         AppState.configK = 0;
         ConfigParser.parseConfig(config.replace("1234567890123456", "6543210987654321"));
         assertEquals("a wrong key decrypts nothing", 0, AppState.configK);
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[16], "AES"));
+        ConfigParser.parseConfig(config.substring(0, 49) + Base64.getEncoder().encodeToString(aes.doFinal("{\"Z\":\"z1;z2\"}".getBytes("UTF-8"))) + "0000000000000000");
+        ConfigParser.parseConfig("");
+        assertEquals("the Z list is kept for the cached load", "[z1, z2]", AppState.configZ.toString());
     }
 
     @Test
@@ -114,6 +131,42 @@ public class PandoraRulesTest extends PandoraTestBase {
         assertEquals("the uncached first one is dropped", 0, SplashJsonParser.nextEndIndex(true));
         assertEquals(1, AppState.splashQueue.size());
         assertEquals(0, AppState.splashQueue.get(0).index);
+        AppState.splashQueue.add(splash(-1));
+        assertEquals("the failed last one is dropped and the first taken", 0, SplashJsonParser.nextEndIndex(true));
+    }
+
+    @Test
+    public void offlineAnUncachedSplashIsPassedOverForAReadyOne() {
+        offline();
+        AppState.middleEnabled = AppState.endEnabled = true;
+        AppState.splashList.add(splash(-1));
+        AppState.splashList.add(splash(0));
+        AppState.splashQueue.add(splash(-1));
+        AppState.splashQueue.add(splash(0));
+        assertEquals(1, SplashJsonParser.nextMiddleIndex(true));
+        assertEquals(1, SplashJsonParser.nextEndIndex(true));
+    }
+
+    @Test
+    public void aPageIsCachedWhenAnImageComesWholeOnItsRetryAndFailsWhenAnImageNeverComes() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/", x -> {
+            byte[] image = new byte[calls.incrementAndGet() == 2 ? 5 : 10]; // the first download comes short
+            x.sendResponseHeaders(200, image.length);
+            x.getResponseBody().write(image);
+            x.close();
+        });
+        images.start();
+        serve("p.html", "<img src=\"http://127.0.0.1:" + images.getAddress().getPort() + "/i.png\">", "q.html", "<img src=\"$SERVER/none.png\">");
+        ArrayList<Pair<String, String>> pages = new ArrayList<Pair<String, String>>();
+        pages.add(new Pair<String, String>("http://" + server.address() + "/p.html", "p"));
+        pages.add(new Pair<String, String>("http://" + server.address() + "/q.html", "q"));
+        ArrayList<HtmlCacher.CacheEntry> cached = new HtmlCacher(AdConfig.splash).cacheUrls(pages);
+        images.stop(0);
+        assertTrue(new File(AppState.getSplashPath("p") + ".html").exists());
+        assertFalse(cached.get(0).failed);
+        assertTrue(cached.get(1).failed);
     }
 
     @Test
@@ -149,6 +202,7 @@ public class PandoraRulesTest extends PandoraTestBase {
     public void anInstalledAppsItemIsLeftOutAndTheLaterItemsAreListedAndStored() throws Exception {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.game";
+        installed.versionCode = 1;
         shadowOf(app.getPackageManager()).installPackage(installed);
         String item = "{\"adID\":\"%s\",\"type\":\"%s\",\"intent\":\"x###G######%s###1\",\"intentType\":\"download_install\"}";
         serve("ad.svc/wsreg", "{\"AppListCode\":\"1\"}", "ad.svc/req/gal3", "[" + String.format(item, "a1", "online", "com.example.game")
@@ -159,6 +213,16 @@ public class PandoraRulesTest extends PandoraTestBase {
         assertEquals("a2", AppState.appListItems.get(0).id);
         AppListJsonParser.parseAppList("");
         assertEquals("the stored offline item", "a3", AppState.appListItems.get(0).id);
+        AppListJsonParser.parseAppList("[" + String.format(item, "u1", "online", "com.example.game").replace("download_", "update_") + "]");
+        assertTrue("its update is installed", AppState.appListItems.isEmpty());
+    }
+
+    @Test
+    public void eachAppListFetchesTheImagesOfItsOfflineItems() throws Exception {
+        for (String image : new String[]{"/a.png", "/b.png"}) {
+            AppListJsonParser.parseAppList("[{\"adID\":\"o1\",\"type\":\"offline\",\"image_url\":\"http://" + server.address() + image + "\"}]");
+            await(() -> !server.requested(image).isEmpty());
+        }
     }
 
     @Test

@@ -100,7 +100,8 @@ public class AppListJsonParser {
 
                     try {
                         item.packageName = UUID.randomUUID().toString();
-                        if (item.pageUrl.equals(AdConstants.ClickAction.download_install.toString())) {
+                        if (item.pageUrl.equals(AdConstants.ClickAction.download_install.toString())
+                                || item.pageUrl.equals(AdConstants.ClickAction.update_install.toString())) {
                             try {
                                 item.packageName = item.fileName.split("###")[3];
                             } catch (Exception e) {
@@ -259,6 +260,7 @@ public class AppListJsonParser {
 
                     AppState.offlineLoaded = false;
                     prefetchImages(AppState.appListItems);
+                    offlineIndex = -1;
                     advanceOfflineQueue(false);
 
                     // store the offline items for later loading
@@ -288,6 +290,7 @@ public class AppListJsonParser {
                     AppListOfflineStore offlineStore = new AppListOfflineStore("appListOfflineJson");
                     offlineStore.save(jsonSaved.toString());
                 } catch (Exception e) {
+                    AdUtils.logError(" ", e);
                 }
             }
         } catch (Exception e) {

@@ -16,7 +16,10 @@ public class ConfigParser {
 		if (configJson.equals("") || configJson.equals("[]")) {
 			try {
 				AppState.lastRequestTime = new PrefStore(AdConstants.SESSION_PREFS).load(AdConstants.DEFAULT_REQUEST_TIME);
-				AppState.key = new PrefStore(AdConstants.KEY_DIGITS_PREFS).load(AdConstants.DEFAULT_KEY).getBytes();
+				String keyDigits = new PrefStore(AdConstants.KEY_DIGITS_PREFS).load(AdConstants.DEFAULT_KEY);
+				for (counter = 0; counter < 16; counter++) {
+					AppState.key[counter] = (byte) Integer.parseInt(keyDigits.substring(counter, counter + 1));
+				}
 
 				AppState.configK = Integer.parseInt(new PrefStore(AdConstants.K_KEY).load("" + AdConstants.DEFAULT_K));
 				AppState.configL = Integer.parseInt(new PrefStore(AdConstants.L_KEY).load("" + AdConstants.DEFAULT_L));
@@ -29,7 +32,7 @@ public class ConfigParser {
 				AppState.configT = Integer.parseInt(new PrefStore(AdConstants.T_KEY).load("" + AdConstants.DEFAULT_T));
 				AppState.configU = Integer.parseInt(new PrefStore(AdConstants.U_KEY).load("" + AdConstants.DEFAULT_U));
 				
-				AppState.configV = new PrefStore(AdConstants.V_KEY).load("" + AdConstants.V_KEY).toLowerCase().equals("true");
+				AppState.configV = new PrefStore(AdConstants.V_KEY).load("" + AdConstants.DEFAULT_V).toLowerCase().equals("true");
 				
 				String[] tmpStringArrW = null;
 				tmpStringArrW = new PrefStore(AdConstants.W_KEY).load(AdConstants.DEFAULT_W).split(";");
@@ -38,7 +41,7 @@ public class ConfigParser {
 					AppState.configW.add(tmpStringArrW[w]);
 				}
 
-				AppState.configX = new PrefStore(AdConstants.X_KEY).load("" + AdConstants.X_KEY);
+				AppState.configX = new PrefStore(AdConstants.X_KEY).load("" + AdConstants.DEFAULT_X);
 				AppState.configBv = new PrefStore(AdConstants.BV_KEY).load(AdConstants.DEFAULT_BV);
 				
 				AppState.configY = new PrefStore(AdConstants.Y_KEY).load(AdConstants.DEFAULT_Y);
@@ -200,7 +203,7 @@ public class ConfigParser {
 
 					if (!tmpStringC.equals("")) {
 						String[] tmpStringArrZ = tmpStringC.split(";");
-						new PrefStore(AdConstants.Z_KEY).save("");
+						new PrefStore(AdConstants.Z_KEY).save(tmpStringC);
 						for (int z = 0; z < tmpStringArrZ.length; z++) {
 							AppState.configZ.add(tmpStringArrZ[z]);
 						}

@@ -12,7 +12,7 @@ public class RegistrationParser {
 		String apkSplashUrl, registrationeAppTimeStamp;
 		String currentWebVersion = "";
 		
-		if (registrationJson.equals("") || registrationJson.equals("[]")) {
+		if ("".equals(registrationJson) || "[]".equals(registrationJson)) {
 			return currentWebVersion;
 		}
 

@@ -187,6 +187,7 @@ public class SplashJsonParser
                 }
                 catch (Exception ex)
                 {
+                    AdUtils.logError(" ", ex);
                 }
             }
             catch (Exception ex)
@@ -261,11 +262,19 @@ public class SplashJsonParser
         {
             if (AppState.splashList.get(AppState.middleIndex).index == -1 && numMiddleSplashesLoaded)
             {
-                if (AdUtils.getConnectionState() == ConnectionState.connect
-                        && cacheSplashes(AppState.splashList, AppState.middleIndex, 1, 2) == 1)
+                if (AdUtils.getConnectionState() != ConnectionState.connect)
+                {
+                    AppState.middleIndex++;
+                }
+                else if (cacheSplashes(AppState.splashList, AppState.middleIndex, 1, 2) == 1)
                 {
                     AppState.middleSelected = true;
                     break;
+                }
+                // the next entry (a dropped entry's place is taken by the one after it)
+                if (AppState.middleIndex >= AppState.splashList.size())
+                {
+                    AppState.middleIndex = 0;
                 }
             }
             else
@@ -302,11 +311,19 @@ public class SplashJsonParser
         {
             if (AppState.splashQueue.get(AppState.endIndex).index == -1 && numEndSplashesLoaded)
             {
-                if (AdUtils.getConnectionState() == ConnectionState.connect
-                        && cacheSplashes(AppState.splashQueue, AppState.endIndex, 1, 1) == 1)
+                if (AdUtils.getConnectionState() != ConnectionState.connect)
+                {
+                    AppState.endIndex++;
+                }
+                else if (cacheSplashes(AppState.splashQueue, AppState.endIndex, 1, 1) == 1)
                 {
                     AppState.endSelected = true;
                     break;
+                }
+                // the next entry (a dropped entry's place is taken by the one after it)
+                if (AppState.endIndex >= AppState.splashQueue.size())
+                {
+                    AppState.endIndex = 0;
                 }
             }
             else

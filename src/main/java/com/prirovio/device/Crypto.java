@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Decrypts the config: base64 of AES (ECB, PKCS5 padding) under the first 16 bytes of AppState.key
- * (ConfigParser writes the 16 key digits there; the stored digits its fallback loads may carry the line break)
+ * (ConfigParser writes the 16 key digits there, from the config or, when it is empty, from the stored digits)
  */
 public class Crypto {
     public static String decrypt(String base64) {

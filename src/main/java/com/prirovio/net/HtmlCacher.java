@@ -82,17 +82,17 @@ public class HtmlCacher
                         targetList += ".html";
                     }
                     f = new File(targetList);
-                    FileOutputStream fOut = new FileOutputStream(f);
-                    OutputStreamWriter myOutWriter =
-                            new OutputStreamWriter(fOut);
-                    myOutWriter.write(response);
-                    myOutWriter.close();
-                    fOut.close();
+                    try (FileOutputStream fOut = new FileOutputStream(f);
+                         OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut))
+                    {
+                        myOutWriter.write(response);
+                    }
                 }
             }
             catch (Exception ex)
             {
                 AdUtils.logError(" ", ex);
+                entries.get(i).failed = true;
             }
         }
         return entries;
@@ -123,6 +123,7 @@ public class HtmlCacher
             else if (replace == 0)
             {
                 response = "";
+                entries.get(index).failed = true;
                 break;
             }
         }
@@ -134,7 +135,7 @@ public class HtmlCacher
      */
     private int classifyUrl(String url, String entry, String context, int start, int end, int index)
     {
-        int startIndex = start - 20;
+        int startIndex = Math.max(start - 20, 0);
         try
         {
             String before = context.substring(startIndex, start).toLowerCase();
@@ -161,7 +162,7 @@ public class HtmlCacher
                 return 2;
             }
 
-            if (context.substring(start - 4, start).contains("###"))
+            if (context.substring(Math.max(start - 4, 0), start).contains("###"))
             {
                 return 2;
             }
@@ -229,6 +230,8 @@ public class HtmlCacher
                 }
             }
             output.close();
+            input.close();
+            conn.disconnect();
         }
         catch (Exception ex)
         {
@@ -239,7 +242,7 @@ public class HtmlCacher
             AdUtils.deleteFile(f.getAbsolutePath());
             if (maxretry > 0)
             {
-                downloadUrl(url, localFilePath, maxretry - 1, index);
+                return downloadUrl(url, localFilePath, maxretry - 1, index);
             }
             return false;
         }

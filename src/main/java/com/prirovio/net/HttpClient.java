@@ -71,6 +71,7 @@ public class HttpClient
                         {
                             body += line + "\n";
                         }
+                        br.close();
                     }
                     else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND)
                     {
@@ -80,6 +81,7 @@ public class HttpClient
                     {
                         body = "";
                     }
+                    getConnection.disconnect();
                 }
                 catch (SocketTimeoutException ex)
                 {
