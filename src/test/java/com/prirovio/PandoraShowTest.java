@@ -174,8 +174,9 @@ public class PandoraShowTest extends PandoraTestBase {
         new IntentRunner().runIntent(apkUrl(), "download_install", "", AdConfig.OnlineApplist, false, null, -1, "a1");
         startedWith("application/vnd.android.package-archive");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(manager).size() == 1);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        int id = AppState.downloadItems.get(AppState.downloadItems.size() - 1).notificationId;
+        await(() -> shadowOf(manager).getNotification(id) != null);
+        Notification notification = shadowOf(manager).getNotification(id);
         Intent service = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(PandoraService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(PandoraService.class, service).create().startCommand(0, 1);
