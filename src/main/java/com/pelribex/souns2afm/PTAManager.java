@@ -105,8 +105,8 @@ public class PTAManager {
             }
 
             @Override
-            public void onError(String s) {
-                super.onError(s);
+            public void onError(String message) {
+                super.onError(message);
                 if (mTapsellInterstitialListener != null)
                     mTapsellInterstitialListener.onInterstitialAdNotLoaded();
                 loadInterstitialAd();
@@ -185,7 +185,7 @@ public class PTAManager {
                     }
 
                     @Override
-                    public void onDismissed(boolean b) {
+                    public void onDismissed(boolean clicked) {
                         if (mAppbrainInterstitialListener != null)
                             mAppbrainInterstitialListener.onInterstitialAdClosed();
                         mAppbrainInterstitialListener = null;
@@ -595,8 +595,8 @@ public class PTAManager {
     }
 
     private String getRandomAds(String[] adsList) {
-        Random AdUtils = new Random();
-        return adsList[AdUtils.nextInt(adsList.length)];
+        Random random = new Random();
+        return adsList[random.nextInt(adsList.length)];
     }
 
     public interface IAppbrainInterstitialListener {

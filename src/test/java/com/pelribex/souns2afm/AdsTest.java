@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
-/** Job 4: PTAManager's banners and interstitials from Pandora (on the ad server stand-in), AppBrain and Tapsell. */
+/** PTAManager's banners and interstitials from Pandora (on the ad server stand-in), AppBrain and Tapsell. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final Application app = RuntimeEnvironment.getApplication();

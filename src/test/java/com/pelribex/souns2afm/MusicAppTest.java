@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 1-3: the song list, playing from it, the player screen; paging and the ends of the list. */
+/** The song list, playing from it, the player screen; paging and the ends of the list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels for the player screen's blurred cover
 public class MusicAppTest {

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -111,14 +110,14 @@ public class PlayerActivity extends BaseActivity implements SeekBar.OnSeekBarCha
             LinearLayout.LayoutParams layout_top_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.1f);
             layout_top.setLayoutParams(layout_top_params);
 
-            LinearLayout.LayoutParams recycler_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.9f);
-            layout_bottom.setLayoutParams(recycler_params);
+            LinearLayout.LayoutParams layout_bottom_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.9f);
+            layout_bottom.setLayoutParams(layout_bottom_params);
         } else {
             LinearLayout.LayoutParams layout_top_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.15f);
             layout_top.setLayoutParams(layout_top_params);
 
-            LinearLayout.LayoutParams recycler_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.85f);
-            layout_bottom.setLayoutParams(recycler_params);
+            LinearLayout.LayoutParams layout_bottom_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.85f);
+            layout_bottom.setLayoutParams(layout_bottom_params);
         }
 
         LinearLayout.LayoutParams layout_of_frame_params = new LinearLayout.LayoutParams(dimens.getPercentWidth(70),
@@ -136,8 +135,8 @@ public class PlayerActivity extends BaseActivity implements SeekBar.OnSeekBarCha
                     img_cover.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 int height = img_cover.getMeasuredHeight();
-                final FrameLayout.LayoutParams toolbar_params = new FrameLayout.LayoutParams(height, height);
-                img_cover.setLayoutParams(toolbar_params);
+                final FrameLayout.LayoutParams cover_params = new FrameLayout.LayoutParams(height, height);
+                img_cover.setLayoutParams(cover_params);
             }
         });
         int pos = getIntent().getIntExtra("pos", 0);
@@ -223,8 +222,7 @@ public class PlayerActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         } else {
             //Service is active
             //Send a broadcast to the service -> PLAY_NEW_AUDIO
-            Intent broadcastIntent = new Intent("com.pooyesh.musicoffline.PlayNewAudio");
-            sendBroadcast(broadcastIntent);
+            sendBroadcast(new Intent(MediaPlayerService.Broadcast_PLAY_NEW_AUDIO));
         }
     }
 
@@ -334,7 +332,7 @@ public class PlayerActivity extends BaseActivity implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 
@@ -372,7 +370,7 @@ public class PlayerActivity extends BaseActivity implements SeekBar.OnSeekBarCha
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter("Broadcast"));
     }
     private void setupBannerAd() {
-        PTAManager.getInstance(PlayerActivity.this).showPTAManagerBannerAd((ViewGroup) findViewById(R.id.adBanner));
+        PTAManager.getInstance(PlayerActivity.this).showPTAManagerBannerAd(findViewById(R.id.adBanner));
 
     }
     @Override

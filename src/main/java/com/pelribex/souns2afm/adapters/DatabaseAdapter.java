@@ -47,7 +47,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         this.db_location = context.getDatabasePath(db_name).getParent() + "/";
         int old_version = shared.get_int_value("dbVersion");
         if (old_version < db_version || !isExistDb()) {
-            if (check_db())
+            if (copy_db_from_assets())
                 shared.set_int_value("dbVersion", db_version);
         }
     }
@@ -62,7 +62,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         }
     }
 
-    private boolean check_db() {
+    private boolean copy_db_from_assets() {
         OutputStream mOutput;
         InputStream mInput;
         try {
@@ -119,20 +119,20 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int old_number, int new_number) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int old_version, int new_version) {
 
     }
 
     //////////// Get Musics ////////////////////////////
 
-    public ArrayList<Music> getMusics(int post_number, int offset) {
+    public ArrayList<Music> getMusics(int limit, int offset) {
         ArrayList<Music> musics = new ArrayList<>();
         try {
             String query;
             if (offset == 0)
-                query = "SELECT * FROM " + music + " ORDER BY " + id + " LIMIT " + post_number;
+                query = "SELECT * FROM " + music + " ORDER BY " + id + " LIMIT " + limit;
             else
-                query = "SELECT * FROM " + music + " ORDER BY " + id + " LIMIT " + post_number + " OFFSET " + offset;
+                query = "SELECT * FROM " + music + " ORDER BY " + id + " LIMIT " + limit + " OFFSET " + offset;
             Cursor cursor = database.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {

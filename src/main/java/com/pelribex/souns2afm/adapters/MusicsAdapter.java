@@ -32,9 +32,9 @@ public class MusicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private static int item_view_type = 1;
     private static int loading_view_type = 2;
 
-    private HashMap<Integer, ItemMusicHolder> maps = new HashMap<>();
+    private HashMap<Integer, ItemMusicHolder> holders = new HashMap<>();
 
-    public int currentSong = -1 ;
+    public int currentSong = RecyclerView.NO_POSITION ;
 
 
     public MusicsAdapter(Context context, ArrayList<Music> musics, ClickMusicListener listener) {
@@ -64,8 +64,8 @@ public class MusicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemMusicHolder) {
             final ItemMusicHolder item_holder = (ItemMusicHolder) holder;
-            maps.values().remove(item_holder);
-            maps.put(position, item_holder);
+            holders.values().remove(item_holder);
+            holders.put(position, item_holder);
             Music music = musics.get(position);
             item_holder.txt_artist.setText(music.getArtist());
             item_holder.txt_name.setText(music.getMusic());
@@ -105,7 +105,7 @@ public class MusicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void setCurrentSong(int pos) {
 
-        ItemMusicHolder holder = maps.get(pos);
+        ItemMusicHolder holder = holders.get(pos);
         if (holder != null) {
             // set state for select Music
             holder.img_pause_music.setVisibility(View.VISIBLE);
@@ -114,13 +114,13 @@ public class MusicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         }
 
-        if (currentSong != -1) {
+        if (currentSong != RecyclerView.NO_POSITION) {
             // remove state from lastmusic
-            ItemMusicHolder _holder = maps.get(currentSong);
-            if (_holder != null) {
-                _holder.img_pause_music.setVisibility(View.GONE);
-                _holder.img_note_music.setVisibility(View.VISIBLE);
-                _holder.layout_music.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+            ItemMusicHolder previous_holder = holders.get(currentSong);
+            if (previous_holder != null) {
+                previous_holder.img_pause_music.setVisibility(View.GONE);
+                previous_holder.img_note_music.setVisibility(View.VISIBLE);
+                previous_holder.layout_music.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
             }
         }
 
@@ -178,8 +178,8 @@ public class MusicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     public void setStatePlayCurrentSong(int pos, boolean isPlay) {
-        if (pos != -1) {
-            ItemMusicHolder holder = maps.get(pos);
+        if (pos != RecyclerView.NO_POSITION) {
+            ItemMusicHolder holder = holders.get(pos);
             if (holder != null) {
                 if (isPlay)
                     holder.img_pause_music.setImageResource(R.drawable.pause_btn);
@@ -193,7 +193,7 @@ public class MusicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void change_ui_of_current_music(boolean isExpand, int pos) {
 
-        ItemMusicHolder holder = maps.get(pos);
+        ItemMusicHolder holder = holders.get(pos);
 
         if (holder != null) {
             if (isExpand) {
@@ -209,8 +209,8 @@ public class MusicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
 
-        if (currentSong != -1 && currentSong != pos) {
-            ItemMusicHolder current_holder = maps.get(currentSong);
+        if (currentSong != RecyclerView.NO_POSITION && currentSong != pos) {
+            ItemMusicHolder current_holder = holders.get(currentSong);
             if (current_holder != null) {
                 current_holder.img_shadow_top.setVisibility(View.GONE);
                 current_holder.img_shadow_bottom.setVisibility(View.GONE);

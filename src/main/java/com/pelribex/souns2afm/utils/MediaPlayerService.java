@@ -44,7 +44,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         super.onCreate();
         shared = new SharedPref(this);
         IntentFilter filter = new IntentFilter(Broadcast_PLAY_NEW_AUDIO);
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(playNewAudio, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(playNewAudio, filter);

@@ -37,9 +37,8 @@ public class SharedPref {
     }
 
     public ArrayList<Music> loadMusics() {
-        ArrayList<Music> musics = new Gson().fromJson(preferences.getString("musics", "[]"),
+        return new Gson().fromJson(preferences.getString("musics", "[]"),
                 new TypeToken<ArrayList<Music>>() {}.getType());
-        return musics;
     }
 
     public Music getSongByIndex(int index) {

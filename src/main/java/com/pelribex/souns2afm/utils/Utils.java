@@ -3,6 +3,7 @@ package com.pelribex.souns2afm.utils;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.util.Locale;
@@ -25,7 +26,7 @@ public class Utils {
     }
 
     public static String split_time(long millis) {
-        return String.format(Locale.US, "%d:%02d", millis / 60000, millis / 1000 % 60);
+        return String.format(Locale.US, "%d:%02d", millis / DateUtils.MINUTE_IN_MILLIS, millis / DateUtils.SECOND_IN_MILLIS % 60);
     }
 
     public static int getProgressPercentage(long currentDuration, long totalDuration) {
