@@ -16,8 +16,8 @@ public class UnityMonetization {
     private static final Map<String, PlacementContent> contents = new HashMap<>();
     private static IUnityMonetizationListener listener;
 
-    public static void setListener(IUnityMonetizationListener l) {
-        listener = l;
+    public static void setListener(IUnityMonetizationListener listener) {
+        UnityMonetization.listener = listener;
     }
 
     public static boolean isReady(String placementId) {

@@ -55,8 +55,7 @@ public class UnityAdManager {
 
     public UnityAdManager(Application context) {
 
-        AppConfig appConfig = AppConfig.getInstance();
-        initialize(context, appConfig.adNetworkIds.unityAdId);
+        initialize(context, AppConfig.getInstance().adNetworkIds.unityAdId);
     }
 
     private synchronized static void createInstance(Application context) {
@@ -94,8 +93,7 @@ public class UnityAdManager {
     }
 
     public static void setGdprConsent(Context context, boolean agreed) {
-        boolean classAvailable = ClassAvailability.isAvailable("com.unity3d.services.monetization.IUnityMonetizationListener");
-        if (!classAvailable) {
+        if (!ClassAvailability.isAvailable("com.unity3d.services.monetization.IUnityMonetizationListener")) {
             Logger.logError("UnityAdImp", "unity ads imp error");
             return;
         }
@@ -105,15 +103,14 @@ public class UnityAdManager {
         gdprMetadata.commit();
     }
 
-    private void initialize(Application context, String adId) {
-        boolean classAvailable = ClassAvailability.isAvailable("com.unity3d.services.monetization.IUnityMonetizationListener");
-        if (!classAvailable) {
+    private void initialize(Application context, String gameId) {
+        if (!ClassAvailability.isAvailable("com.unity3d.services.monetization.IUnityMonetizationListener")) {
             Logger.logError("UnityAdImp", "unity ads imp error");
             return;
         }
 
         UnityMonetizationLauncher.enableMonetization(
-                context, adId, new IUnityMonetizationListener() {
+                context, gameId, new IUnityMonetizationListener() {
                     @Override
                     public void onPlacementContentReady(String placementId, PlacementContent placementContent) {
                         Logger.log(false, "UnityAdImp", "onPlacementContentReady " + placementId);
@@ -137,8 +134,7 @@ public class UnityAdManager {
 
     public void requestAd(final AdRequest request, final String placementId, final NetworkAdCallback callback) {
         Logger.log(false, "UnityAdImp", "requestAd");
-        boolean classAvailable = ClassAvailability.isAvailable("com.unity3d.services.monetization.IUnityMonetizationListener");
-        if (!classAvailable) {
+        if (!ClassAvailability.isAvailable("com.unity3d.services.monetization.IUnityMonetizationListener")) {
             Logger.logError("UnityAdImp", "unity ads imp error");
             AdAnalytics.getInstance().reportError(request.requestId, AdNetworkEnum.UNITY_ADS, "unity ads imp error");
             callback.onError("unity ads imp error");
@@ -161,19 +157,17 @@ public class UnityAdManager {
             }
 
             @Override
-            public void onError(String key) {
-                AdAnalytics.getInstance().reportError(request.requestId, AdNetworkEnum.UNITY_ADS, key);
-                callback.onError(key);
+            public void onError(String message) {
+                AdAnalytics.getInstance().reportError(request.requestId, AdNetworkEnum.UNITY_ADS, message);
+                callback.onError(message);
             }
         };
 
-        PlacementRequest placementRequest = new PlacementRequest(placementId, loadCallback);
-        getHandler(request.adType).load(placementRequest);
+        getHandler(request.adType).load(new PlacementRequest(placementId, loadCallback));
     }
 
     public void showAd(Activity activity, AdShowRequest adShowRequest, String placementId, AdTypeEnum adType) {
-        boolean classAvailable = ClassAvailability.isAvailable("com.unity3d.services.monetization.IUnityMonetizationListener");
-        if (!classAvailable) {
+        if (!ClassAvailability.isAvailable("com.unity3d.services.monetization.IUnityMonetizationListener")) {
             Logger.logError("UnityAdImp", "unity ads imp error");
             deliverError(adShowRequest, "unity ads imp error");
             return;
@@ -183,8 +177,7 @@ public class UnityAdManager {
         showListeners.put(placementId, adShowRequest.listener);
         ReadyPlacement readyPlacement = readyPlacements.get(placementId);
         if (readyPlacement != null) {
-            ShowRequest showRequest = new ShowRequest(activity, readyPlacement);
-            getHandler(adType).show(showRequest);
+            getHandler(adType).show(new ShowRequest(activity, readyPlacement));
             readyPlacements.remove(placementId);
         } else {
             deliverError(adShowRequest, "Ad is not ready");

@@ -12,21 +12,21 @@ public class UnityMonetizationLauncher extends UnityMonetization {
     }
 
     public static void enableMonetization(Application application,
-                                          String placementId,
+                                          String gameId,
                                           IUnityMonetizationListener listener) {
-        enableMonetizationInTestMode(application, placementId, listener, false);
+        enableMonetizationInTestMode(application, gameId, listener, false);
     }
 
     public static void enableMonetizationInTestMode(Application application,
-                                                    String placementId,
+                                                    String gameId,
                                                     IUnityMonetizationListener listener,
-                                                    boolean debugMode) {
+                                                    boolean testMode) {
         DeviceLog.entered();
         if (listener != null) {
             UnityMonetization.setListener(listener);
         }
 
         ClientProperties.setMonetizationEnabled(true);
-        UnityServicesInitializer.initialize(application, placementId, listener, debugMode);
+        UnityServicesInitializer.initialize(application, gameId, listener, testMode);
     }
 }

@@ -48,12 +48,11 @@ public class VungleAdManager {
     private HashMap<String, LoadedAd> readyAds = new HashMap<>();
     private HashMap<String, AdShowListener> showListeners = new HashMap<>();
     private VungleInterstitialHandler interstitialHandler;
-    private VungleRewardedVideoHandler handler;
+    private VungleRewardedVideoHandler rewardedVideoHandler;
 
     private VungleAdManager(Application context) {
 
-        AppConfig appConfig = AppConfig.getInstance();
-        initialize(context, appConfig.adNetworkIds.vungleId);
+        initialize(context, AppConfig.getInstance().adNetworkIds.vungleId);
     }
 
     private synchronized static void createInstance(Application context) {
@@ -100,16 +99,15 @@ public class VungleAdManager {
                     }
 
                     @Override
-                    public void onError(String key) {
-                        AdAnalytics.getInstance().reportError(requestId, AdNetworkEnum.VUNGLE, key);
-                        callback.onError(key);
+                    public void onError(String message) {
+                        AdAnalytics.getInstance().reportError(requestId, AdNetworkEnum.VUNGLE, message);
+                        callback.onError(message);
                     }
                 });
     }
 
     public static void setGdprConsent(boolean agreed) {
-        boolean classAvailable = ClassAvailability.isAvailable("com.vungle.warren.InitCallback");
-        if (!classAvailable) {
+        if (!ClassAvailability.isAvailable("com.vungle.warren.InitCallback")) {
             Logger.logError("VungleImp", "vungle imp error");
             return;
         }
@@ -122,21 +120,20 @@ public class VungleAdManager {
     }
 
     private VungleRewardedVideoHandler getRewardedVideoHandler() {
-        if (handler == null) {
-            handler = new VungleRewardedVideoHandler(listener);
+        if (rewardedVideoHandler == null) {
+            rewardedVideoHandler = new VungleRewardedVideoHandler(listener);
         }
-        return handler;
+        return rewardedVideoHandler;
     }
 
-    private void initialize(Application context, String adId) {
-        boolean classAvailable = ClassAvailability.isAvailable("com.vungle.warren.InitCallback");
-        if (!classAvailable) {
+    private void initialize(Application context, String appId) {
+        if (!ClassAvailability.isAvailable("com.vungle.warren.InitCallback")) {
             Logger.logError("VungleImp", "vungle imp error");
             return;
         }
 
         Logger.log(false, "VungleImp", "initialize");
-        Vungle.init(adId, context.getApplicationContext(), new InitCallback() {
+        Vungle.init(appId, context.getApplicationContext(), new InitCallback() {
             @Override
             public void onSuccess() {
                 Logger.log(false, "VungleImp", "Initialization has succeeded");
@@ -148,8 +145,8 @@ public class VungleAdManager {
             }
 
             @Override
-            public void onAutoCacheAdAvailable(String s) {
-                Logger.log(false, "VungleImp", "onAutoCacheAdAvailable : " + s);
+            public void onAutoCacheAdAvailable(String placementId) {
+                Logger.log(false, "VungleImp", "onAutoCacheAdAvailable : " + placementId);
             }
         });
     }
@@ -166,8 +163,7 @@ public class VungleAdManager {
     }
 
     public void requestAd(final AdRequest request, final String placementId, final NetworkAdCallback callback) {
-        boolean classAvailable = ClassAvailability.isAvailable("com.vungle.warren.InitCallback");
-        if (!classAvailable) {
+        if (!ClassAvailability.isAvailable("com.vungle.warren.InitCallback")) {
             Logger.logError("VungleImp", "vungle imp error");
             AdAnalytics.getInstance().reportError(request.requestId, AdNetworkEnum.VUNGLE, "vungle imp error");
             callback.onError("vungle imp error");
@@ -196,8 +192,7 @@ public class VungleAdManager {
 
     public void showAd(Activity activity, final AdShowRequest adShowRequest, String placementId, AdTypeEnum adType) {
 
-        boolean classAvailable = ClassAvailability.isAvailable("com.vungle.warren.InitCallback");
-        if (!classAvailable) {
+        if (!ClassAvailability.isAvailable("com.vungle.warren.InitCallback")) {
             Logger.logError("VungleImp", "vungle imp error");
             ErrorReporter.report(activity, "vungle imp error", "PLUS_SHOW_ERROR");
             AdShowListener showListener = adShowRequest.listener;
@@ -238,9 +233,9 @@ public class VungleAdManager {
                     }
 
                     @Override
-                    public void onError(String key) {
-                        AdAnalytics.getInstance().reportError(requestId, AdNetworkEnum.VUNGLE, key);
-                        callback.onError(key);
+                    public void onError(String message) {
+                        AdAnalytics.getInstance().reportError(requestId, AdNetworkEnum.VUNGLE, message);
+                        callback.onError(message);
                     }
                 });
     }
