@@ -56,7 +56,7 @@ public class PandoraJobsTest extends PandoraTestBase {
         start();
         assertEquals("m1", AppState.splashList.get(AppState.middleIndex).pageId);
         assertEquals("e1", AppState.splashQueue.get(AppState.endIndex).pageId);
-        assertTrue(new File(AppState.getSplashPath(AppState.splashQueue.get(0).description + ".html")).isFile());
+        assertTrue(new File(AppState.getSplashPath(AppState.splashQueue.get(0).cacheName + ".html")).isFile());
     }
 
     @Test

@@ -235,7 +235,7 @@ public class PandoraRulesTest extends PandoraTestBase {
         AppState.reportLevel = "none";
         EventReporter.reportLog("t", ErrorCodes.critical, "4", "off", "", false);
         BannerEntry offlineBanner = banner("u", false);
-        offlineBanner.title = "offline";
+        offlineBanner.mode = "offline";
         AppState.bannerList.add(offlineBanner);
         AppState.currentIndex = 0;
         EventReporter.reportBannerView("b7", 5);

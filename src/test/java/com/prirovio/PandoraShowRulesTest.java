@@ -45,8 +45,8 @@ public class PandoraShowRulesTest extends PandoraTestBase {
         BannerEntry b = new BannerEntry();
         b.bannerId = id;
         b.url = local("/pages/" + id + ".html");
-        b.title = "online";
-        b.isVisible = oneClick;
+        b.mode = "online";
+        b.oneClickPerSession = oneClick;
         AppState.bannerList.add(b);
         return b;
     }

@@ -115,7 +115,7 @@ public class PandoraShowTest extends PandoraTestBase {
         Pandora.get().displayMiddleSplash();
         Pandora_Display activity = display(shadowOf(app).getNextStartedActivity());
         WebView web = (WebView) child(activity, 0);
-        File page = new File(AppState.getSplashPath(AppState.splashList.get(0).description + ".html"));
+        File page = new File(AppState.getSplashPath(AppState.splashList.get(0).cacheName + ".html"));
         assertEquals(Uri.fromFile(page).toString(), shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         await(() -> server.requested("/viw3/").size() == 1 && server.requested("/viwstart3/").size() == 1);
@@ -138,7 +138,7 @@ public class PandoraShowTest extends PandoraTestBase {
         shadowOf(list).performItemClick(0);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(AppState.appListItems.get(0).fileName, opened.getDataString());
+        assertEquals(AppState.appListItems.get(0).intentUrl, opened.getDataString());
         await(() -> server.requested("/click/clk3/").size() == 1 && server.requested("/view/viw3/").size() == 2);
         assertTrue(server.requested("/clk3/").get(0).contains("/a1/OnlineApplist/"));
     }

@@ -32,11 +32,11 @@ public class BannerJsInterface {
      * @param adInfoNew : array of String , We get the array from the Java Script
      *                  Banner Ad Method
      *                  Index 0 : Banner Id
-     *                  Index 1 : Banner Position In The List
+     *                  Index 1 : Display Duration (seconds)
      *                  Index 2 : Package Name
      *                  Index 3 : Exchange Click Url
-     *                  Index 4 : Image file Name
-     *                  Index 5 : Image Url
+     *                  Index 4 : Packages that must be installed
+     *                  Index 5 : Packages that must not be installed
      */
     @SuppressWarnings("unused")
     @JavascriptInterface
@@ -50,7 +50,7 @@ public class BannerJsInterface {
             }
             try {
                 BannerEntry curAd = AppState.bannerList.get(adIndex);
-                curAd.position = Integer.parseInt(adInfoNew[1]);
+                curAd.displayDuration = Integer.parseInt(adInfoNew[1]);
             } catch (Exception e) {
                 //ignore any exception
             }
@@ -68,13 +68,13 @@ public class BannerJsInterface {
             }
             try {
                 BannerEntry curAd = AppState.bannerList.get(adIndex);
-                curAd.fileName = adInfoNew[4];
+                curAd.mustApp = adInfoNew[4];
             } catch (Exception e) {
                 //ignore any exception
             }
             try {
                 BannerEntry curAd = AppState.bannerList.get(adIndex);
-                curAd.imageUrl = adInfoNew[5];
+                curAd.mustNotApp = adInfoNew[5];
             } catch (Exception e) {
                 //ignore any exception
             }
@@ -90,17 +90,17 @@ public class BannerJsInterface {
      * Opens the target of the current banner and moves on to the next banner.
      *
      * @param urladInfoNew : Index 0 : url of Page to Download Or Go on It
-     *                     Index 1 : Package Name
+     *                     Index 1 : Click action (intent type)
      *                     Index 2 : Banner Id
      *                     Index 3 : passed on to the intent runner
      */
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void openIntent(String[] urladInfoNew) {
-        String url = "", packagename = "", bannerID = "", clickurl = "";
+        String url = "", type = "", bannerID = "", clickurl = "";
         try {
             url = urladInfoNew[0];
-            packagename = urladInfoNew[1];
+            type = urladInfoNew[1];
         } catch (Exception e) {
             //ignore any exception
             return;
@@ -125,8 +125,8 @@ public class BannerJsInterface {
             if (!AppState.bannerList.get(AppState.currentIndex).clickUrl.equals(""))
                 EventReporter.reportClickExchange(AppState.bannerList.get(AppState.currentIndex).clickUrl);
             IntentRunner runner = new IntentRunner();
-            runner.runIntent(url, packagename, clickurl, AdConstants.AdConfig.banner,false, null , -1, AppState.bannerList.get(AppState.currentIndex).bannerId);
-            if (AppState.bannerList.get(AppState.currentIndex).isVisible)
+            runner.runIntent(url, type, clickurl, AdConstants.AdConfig.banner,false, null , -1, AppState.bannerList.get(AppState.currentIndex).bannerId);
+            if (AppState.bannerList.get(AppState.currentIndex).oneClickPerSession)
                 BannerCore.markBannerKilled(AppState.bannerList.get(AppState.currentIndex).url);
             ((ad) AppState.bannerView).changeAd();
 

@@ -36,7 +36,7 @@ public class BannerTimer implements Runnable {
         if (index < 0 || index >= AppState.bannerList.size()) {
             if (AppState.bannerListReady)
                 view.changeAd();
-        } else if (System.currentTimeMillis() - startTime >= 1000L * Math.max(1, AppState.bannerList.get(index).position)) {
+        } else if (System.currentTimeMillis() - startTime >= 1000L * Math.max(1, AppState.bannerList.get(index).displayDuration)) {
             view.changeAd();
         }
         handler.postDelayed(this, 1000);

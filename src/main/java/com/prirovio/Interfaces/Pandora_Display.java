@@ -87,7 +87,7 @@ public class Pandora_Display extends Activity {
 			}
 		});
 		root.addView(web);
-		File page = new File(AppState.getSplashPath(splash.description) + ".html");
+		File page = new File(AppState.getSplashPath(splash.cacheName) + ".html");
 		web.loadUrl(page.exists() ? Uri.fromFile(page).toString() : splash.url);
 		EventReporter.reportPlacementPreview(splash.pageId, placement);
 	}
@@ -116,8 +116,8 @@ public class Pandora_Display extends Activity {
 				AdItem item = AppState.appListItems.get(position);
 				AdConfig place = placementOf(item);
 				EventReporter.reportPlacementClick(item.id, place);
-				EventReporter.reportClickExchange(item.extra);
-				new IntentRunner().runIntent(item.fileName, item.pageUrl, item.clickUrl, place, false, Pandora_Display.this, -1, item.id);
+				EventReporter.reportClickExchange(item.clickCallbackUrl);
+				new IntentRunner().runIntent(item.intentUrl, item.intentType, item.extraIntent, place, false, Pandora_Display.this, -1, item.id);
 			}
 		});
 		root.addView(list);
@@ -125,13 +125,13 @@ public class Pandora_Display extends Activity {
 			if (!item.isShown) {
 				item.isShown = true;
 				EventReporter.reportPlacementView(item.id, placementOf(item));
-				EventReporter.reportClickExchange(item.extraTwo);
+				EventReporter.reportClickExchange(item.viewCallbackUrl);
 			}
 		}
 	}
 
 	private static AdConfig placementOf(AdItem item) {
-		return "offline".equals(item.title) ? AdConfig.OfflineApplist : AdConfig.OnlineApplist;
+		return "offline".equals(item.mode) ? AdConfig.OfflineApplist : AdConfig.OnlineApplist;
 	}
 
 	/** A row: the app's icon, title and message. */
@@ -142,17 +142,17 @@ public class Pandora_Display extends Activity {
 		row.setPadding((int) (8 * dp), (int) (8 * dp), (int) (8 * dp), (int) (8 * dp));
 		ImageView icon = new ImageView(this);
 		row.addView(icon, (int) (48 * dp), (int) (48 * dp));
-		String iconUrl = item.adType != null && !item.adType.equals("") ? item.adType : item.priority;
+		String iconUrl = item.iconUrl != null && !item.iconUrl.equals("") ? item.iconUrl : item.imageUrl;
 		if (!iconUrl.equals(""))
 			Picasso.with(this).load(iconUrl).into(icon);
 		LinearLayout texts = new LinearLayout(this);
 		texts.setOrientation(LinearLayout.VERTICAL);
 		texts.setPadding((int) (8 * dp), 0, 0, 0);
 		TextView title = new TextView(this);
-		title.setText(item.targetUrl);
+		title.setText(item.title);
 		title.setTextSize(16);
 		TextView message = new TextView(this);
-		message.setText(item.htmlContent);
+		message.setText(item.message);
 		texts.addView(title);
 		texts.addView(message);
 		row.addView(texts);

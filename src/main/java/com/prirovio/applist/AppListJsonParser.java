@@ -57,53 +57,53 @@ public class AppListJsonParser {
                     }
 
                     try {
-                        item.priority = job.getString("image_url");
-                    } catch (Exception e) {
-                        item.priority = "";
-                    }
-
-                    try {
-                        item.title = job.getString("type").toLowerCase();
-                    } catch (Exception e) {
-                        item.title = "online";
-                    }
-
-                    try {
-                        item.description = job.getString("mustNotAPP");
-                    } catch (Exception e) {
-                        item.description = "";
-                    }
-
-                    try {
-                        item.imageUrl = job.getString("mustAPP");
+                        item.imageUrl = job.getString("image_url");
                     } catch (Exception e) {
                         item.imageUrl = "";
                     }
 
                     try {
-                        item.fileName = job.getString("intent");
+                        item.mode = job.getString("type").toLowerCase();
                     } catch (Exception e) {
-                        item.fileName = "";
+                        item.mode = "online";
                     }
 
                     try {
-                        item.pageUrl = job.getString("intentType").toLowerCase();
+                        item.mustNotApp = job.getString("mustNotAPP");
                     } catch (Exception e) {
-                        item.pageUrl = "";
+                        item.mustNotApp = "";
                     }
 
                     try {
-                        item.clickUrl = job.getString("extraintent");
+                        item.mustApp = job.getString("mustAPP");
                     } catch (Exception e) {
-                        item.clickUrl = "";
+                        item.mustApp = "";
+                    }
+
+                    try {
+                        item.intentUrl = job.getString("intent");
+                    } catch (Exception e) {
+                        item.intentUrl = "";
+                    }
+
+                    try {
+                        item.intentType = job.getString("intentType").toLowerCase();
+                    } catch (Exception e) {
+                        item.intentType = "";
+                    }
+
+                    try {
+                        item.extraIntent = job.getString("extraintent");
+                    } catch (Exception e) {
+                        item.extraIntent = "";
                     }
 
                     try {
                         item.packageName = UUID.randomUUID().toString();
-                        if (item.pageUrl.equals(AdConstants.ClickAction.download_install.toString())
-                                || item.pageUrl.equals(AdConstants.ClickAction.update_install.toString())) {
+                        if (item.intentType.equals(AdConstants.ClickAction.download_install.toString())
+                                || item.intentType.equals(AdConstants.ClickAction.update_install.toString())) {
                             try {
-                                item.packageName = item.fileName.split("###")[3];
+                                item.packageName = item.intentUrl.split("###")[3];
                             } catch (Exception e) {
                             }
                         }
@@ -111,7 +111,7 @@ public class AppListJsonParser {
                         item.packageName = "" + i;
                     }
 
-                    if (item.pageUrl.equals(AdConstants.ClickAction.download_install.toString())) {
+                    if (item.intentType.equals(AdConstants.ClickAction.download_install.toString())) {
                         try {
                             if (AdUtils.isPackageInstalled(item.packageName, 0, false, AppState.appContext)) {
                                 item.status = "3";
@@ -126,9 +126,9 @@ public class AppListJsonParser {
 
                     }
 
-                    if (item.pageUrl.equals(AdConstants.ClickAction.update_install.toString())) {
+                    if (item.intentType.equals(AdConstants.ClickAction.update_install.toString())) {
                         try {
-                            String[] parts = item.fileName.split("###");
+                            String[] parts = item.intentUrl.split("###");
 
                             if (AdUtils.isPackageInstalled(item.packageName, Integer.parseInt(parts[4]), true, AppState.appContext)) {
                                 item.status = "3";
@@ -145,39 +145,39 @@ public class AppListJsonParser {
 
 
                     try {
-                        item.targetUrl = job.getString("title");
+                        item.title = job.getString("title");
                     } catch (Exception e) {
-                        item.targetUrl = "";
+                        item.title = "";
                     }
 
                     try {
-                        item.htmlContent = job.getString("message");
+                        item.message = job.getString("message");
                     } catch (Exception e) {
-                        item.htmlContent = "";
+                        item.message = "";
                     }
 
                     try {
-                        item.adType = job.getString("icon");
+                        item.iconUrl = job.getString("icon");
                     } catch (Exception e) {
-                        item.adType = "";
+                        item.iconUrl = "";
                     }
 
                     try {
-                        item.extraTwo = job.getString("viewCallbackUrl");
+                        item.viewCallbackUrl = job.getString("viewCallbackUrl");
                     } catch (Exception e) {
-                        item.extraTwo = "";
+                        item.viewCallbackUrl = "";
                     }
 
                     try {
-                        item.extra = job.getString("clickCallbackUrl");
+                        item.clickCallbackUrl = job.getString("clickCallbackUrl");
                     } catch (Exception e) {
-                        item.extra = "";
+                        item.clickCallbackUrl = "";
                     }
 
                     try {
-                        item.isClicked = job.getString("dialog").toLowerCase().equals("true");
+                        item.hasDialog = job.getString("dialog").toLowerCase().equals("true");
                     } catch (Exception e) {
-                        item.isClicked = false;
+                        item.hasDialog = false;
                     }
 
                     item.adCallback = new AdInfo();
@@ -219,9 +219,9 @@ public class AppListJsonParser {
                     }
 
                     if (AdUtils.isItemValid(item)) {
-                        if (item.title.equals("offline")) {
+                        if (item.mode.equals("offline")) {
                             AppState.appListQueue.add(item);
-                        } else if (item.title.equals("online")) {
+                        } else if (item.mode.equals("online")) {
                             AppState.appListItems.add(item);
                         }
                     }
@@ -267,18 +267,18 @@ public class AppListJsonParser {
                     for (int i = 0; i < AppState.appListQueue.size(); i++) {
                         JSONObject jsonTweet = new JSONObject();
                         jsonTweet.put("adID", AppState.appListQueue.get(i).id);
-                        jsonTweet.put("image_url", AppState.appListQueue.get(i).priority);
-                        jsonTweet.put("type", AppState.appListQueue.get(i).title);
-                        jsonTweet.put("mustNotAPP", AppState.appListQueue.get(i).description);
-                        jsonTweet.put("mustAPP", AppState.appListQueue.get(i).imageUrl);
+                        jsonTweet.put("image_url", AppState.appListQueue.get(i).imageUrl);
+                        jsonTweet.put("type", AppState.appListQueue.get(i).mode);
+                        jsonTweet.put("mustNotAPP", AppState.appListQueue.get(i).mustNotApp);
+                        jsonTweet.put("mustAPP", AppState.appListQueue.get(i).mustApp);
                         jsonTweet.put("uuid", AppState.appListQueue.get(i).packageName);
-                        jsonTweet.put("intentType", AppState.appListQueue.get(i).pageUrl);
-                        jsonTweet.put("intent", AppState.appListQueue.get(i).fileName);
-                        jsonTweet.put("extraintent", AppState.appListQueue.get(i).clickUrl);
-                        jsonTweet.put("title", AppState.appListQueue.get(i).targetUrl);
-                        jsonTweet.put("message", AppState.appListQueue.get(i).htmlContent);
-                        jsonTweet.put("icon", AppState.appListQueue.get(i).adType);
-                        jsonTweet.put("dialog", AppState.appListQueue.get(i).isClicked);
+                        jsonTweet.put("intentType", AppState.appListQueue.get(i).intentType);
+                        jsonTweet.put("intent", AppState.appListQueue.get(i).intentUrl);
+                        jsonTweet.put("extraintent", AppState.appListQueue.get(i).extraIntent);
+                        jsonTweet.put("title", AppState.appListQueue.get(i).title);
+                        jsonTweet.put("message", AppState.appListQueue.get(i).message);
+                        jsonTweet.put("icon", AppState.appListQueue.get(i).iconUrl);
+                        jsonTweet.put("dialog", AppState.appListQueue.get(i).hasDialog);
                         jsonTweet.put("dialog_message", AppState.appListQueue.get(i).adCallback.dialogMessage);
                         jsonTweet.put("dialog_yes_btn", AppState.appListQueue.get(i).adCallback.yesButton);
                         jsonTweet.put("dialog_no_btn", AppState.appListQueue.get(i).adCallback.noButton);
@@ -306,18 +306,18 @@ public class AppListJsonParser {
                     JSONObject job = jsonArray.getJSONObject(i);
 
                     item.id = job.getString("adID");
-                    item.priority = job.getString("image_url");
-                    item.title = job.getString("type");
-                    item.description = job.getString("mustNotAPP");
-                    item.imageUrl = job.getString("mustAPP");
+                    item.imageUrl = job.getString("image_url");
+                    item.mode = job.getString("type");
+                    item.mustNotApp = job.getString("mustNotAPP");
+                    item.mustApp = job.getString("mustAPP");
                     item.packageName = job.getString("uuid");
-                    item.pageUrl = job.getString("intentType");
-                    item.fileName = job.getString("intent");
-                    item.clickUrl = job.getString("extraintent");
-                    item.targetUrl = job.getString("title");
-                    item.htmlContent = job.getString("message");
-                    item.adType = job.getString("icon");
-                    item.isClicked = job.getBoolean("dialog");
+                    item.intentType = job.getString("intentType");
+                    item.intentUrl = job.getString("intent");
+                    item.extraIntent = job.getString("extraintent");
+                    item.title = job.getString("title");
+                    item.message = job.getString("message");
+                    item.iconUrl = job.getString("icon");
+                    item.hasDialog = job.getBoolean("dialog");
                     item.adCallback = new AdInfo();
 
                     item.adCallback.dialogMessage = job.getString("dialog_message");
@@ -360,11 +360,11 @@ public class AppListJsonParser {
             for (int i = 0; i < itemsArray.size(); i++) {
                 Picasso
                         .with(AppState.appContext)
-                        .load(itemsArray.get(i).priority)
+                        .load(itemsArray.get(i).imageUrl)
                         .fetch();
                 Picasso
                         .with(AppState.appContext)
-                        .load(itemsArray.get(i).adType)
+                        .load(itemsArray.get(i).iconUrl)
                         .fetch();
             }
         } catch (Exception ex) {
@@ -397,14 +397,14 @@ public class AppListJsonParser {
                            final ImageView imageView = new ImageView(AppState.appContext);
                            Picasso
                                    .with(AppState.appContext)
-                                   .load(AppState.appListQueue.get(offlineIndex).priority)
+                                   .load(AppState.appListQueue.get(offlineIndex).imageUrl)
                                    .into(imageView, new com.squareup.picasso.Callback() {
                                        @Override
                                        public void onSuccess() {
                                            final ImageView imageView2 = new ImageView(AppState.appContext);
                                            Picasso
                                                    .with(AppState.appContext)
-                                                   .load(AppState.appListQueue.get(offlineIndex).adType)
+                                                   .load(AppState.appListQueue.get(offlineIndex).iconUrl)
                                                    .into(imageView2, new com.squareup.picasso.Callback() {
                                                        @Override
                                                        public void onSuccess() {

@@ -29,7 +29,7 @@ public class BannerParser {
 		bannersUrls.clear();
 		realIndexes.clear();
 		for (int i = startIndex; i < listLimit; i++) {
-			if (bannerList.get(i).state == -1 || bannerList.get(i).title.equals("offline")) {
+			if (bannerList.get(i).state == -1 || bannerList.get(i).mode.equals("offline")) {
 				bannersUrls.add(new Pair<String, String>(bannerList.get(i).url, bannerList.get(i).htmlPath));
 				realIndexes.add(i);
 			}
@@ -44,7 +44,7 @@ public class BannerParser {
 		ArrayList<CacheEntry> cacheResults = htmlCacher.cacheUrls(bannersUrls);
 		
 		try {
-			if (bannerList.get(0).title.equals("online")) {
+			if (bannerList.get(0).mode.equals("online")) {
 
 				for (int i = 0; i < realIndexes.size(); i++) {
 					AppState.bannerList.get(realIndexes.get(i)).loadedDate = cacheResults.get(i).timestamp; 
@@ -70,7 +70,7 @@ public class BannerParser {
 					EventReporter.reportLog(AdConstants.AdConfig.banner.toString(), AdConstants.ErrorCodes.high, "1015", "ad",
 							"banner (" + bannerList.get(i).url + ") has a problem downloading", false);
 					bannerList.get(i).isKilled = true;
-					if(bannerList.get(i).title.equals("offline")){
+					if(bannerList.get(i).mode.equals("offline")){
 						deleteBannerFile(bannerList.get(i).htmlPath);
 						bannerList.remove(i);
 						i--;
@@ -118,10 +118,10 @@ public class BannerParser {
 					JSONObject jsonBanner = bannersArray.getJSONObject(counter);
 					bannerEntry.bannerId = jsonBanner.getString("AdId");
 					bannerEntry.url = jsonBanner.getString("URL");
-					bannerEntry.position = Integer.parseInt(jsonBanner.getString("displayDuration"));
-					bannerEntry.title = jsonBanner.getString("Display");
-					bannerEntry.imageUrl = jsonBanner.getString("MustNotAPP");
-					bannerEntry.fileName = jsonBanner.getString("MustAPP");
+					bannerEntry.displayDuration = Integer.parseInt(jsonBanner.getString("displayDuration"));
+					bannerEntry.mode = jsonBanner.getString("Display");
+					bannerEntry.mustNotApp = jsonBanner.getString("MustNotAPP");
+					bannerEntry.mustApp = jsonBanner.getString("MustAPP");
 					bannerEntry.state = Integer.parseInt(jsonBanner.getString("reqtime"));
 					bannerEntry.htmlPath = jsonBanner.getString("uuid");
 					bannerEntry.isKilled = jsonBanner.getString("failure").equals("true");
@@ -159,33 +159,33 @@ public class BannerParser {
 					}
 					try {
 						addPosition = jsonBanner.getString("displayDuration");
-						bannerEntry.position = Integer.parseInt(addPosition);
+						bannerEntry.displayDuration = Integer.parseInt(addPosition);
 					} catch (Exception exU) {
-						bannerEntry.position = 15;
+						bannerEntry.displayDuration = 15;
 					}
 					try {
 						addDisplay = jsonBanner.getString("Display");
-						bannerEntry.title = addDisplay.toLowerCase();
+						bannerEntry.mode = addDisplay.toLowerCase();
 					} catch (Exception exU) {
-						bannerEntry.title = "online";
+						bannerEntry.mode = "online";
 					}
 					try {
 						addMustNotAPP = jsonBanner.getString("MustNotAPP");
-						bannerEntry.imageUrl = addMustNotAPP;
+						bannerEntry.mustNotApp = addMustNotAPP;
 					} catch (Exception exU) {
-						bannerEntry.imageUrl = "";
+						bannerEntry.mustNotApp = "";
 					}
 					try {
 						addMustAPP = jsonBanner.getString("MustAPP");
-						bannerEntry.fileName = addMustAPP;
+						bannerEntry.mustApp = addMustAPP;
 					} catch (Exception exU) {
-						bannerEntry.fileName = "";
+						bannerEntry.mustApp = "";
 					}
 
 					try {
 						String timedHtml = jsonBanner.getString("reqtime");
 						bannerEntry.state = Integer.parseInt(timedHtml);
-						if (bannerEntry.title.equals("offline")) {
+						if (bannerEntry.mode.equals("offline")) {
 							bannerEntry.state = -1;
 						}
 					} catch (Exception exU) {
@@ -194,9 +194,9 @@ public class BannerParser {
 
 					try {
 						isOneClick = jsonBanner.getString("OneClickPerSession").toLowerCase().equals("true");
-						bannerEntry.isVisible = isOneClick;
+						bannerEntry.oneClickPerSession = isOneClick;
 					} catch (Exception exU) {
-						bannerEntry.isVisible = false;
+						bannerEntry.oneClickPerSession = false;
 					}
 					
 					if (!AppState.timedRequestsEnabled) {
@@ -213,9 +213,9 @@ public class BannerParser {
 					isRecordInstalled = AdUtils.isRecordInstalled(bannerEntry);
 					if (isRecordInstalled) {
 
-						if (bannerEntry.title.equals("offline")) {
+						if (bannerEntry.mode.equals("offline")) {
 							onlineBanners.add(bannerEntry);
-						} else if (bannerEntry.title.equals("online")) {
+						} else if (bannerEntry.mode.equals("online")) {
 							AppState.bannerList.add(bannerEntry);
 						}
 
@@ -239,10 +239,10 @@ public class BannerParser {
 
 						jsonOfflineBanner.put("AdId", tmpBanner.bannerId);
 						jsonOfflineBanner.put("URL", tmpBanner.url);
-						jsonOfflineBanner.put("displayDuration", "" + tmpBanner.position);
-						jsonOfflineBanner.put("Display", tmpBanner.title);
-						jsonOfflineBanner.put("MustNotAPP", tmpBanner.imageUrl);
-						jsonOfflineBanner.put("MustAPP", tmpBanner.fileName);
+						jsonOfflineBanner.put("displayDuration", "" + tmpBanner.displayDuration);
+						jsonOfflineBanner.put("Display", tmpBanner.mode);
+						jsonOfflineBanner.put("MustNotAPP", tmpBanner.mustNotApp);
+						jsonOfflineBanner.put("MustAPP", tmpBanner.mustApp);
 						jsonOfflineBanner.put("reqtime", tmpBanner.state);
 						jsonOfflineBanner.put("uuid", tmpBanner.htmlPath);
 						jsonOfflineBanner.put("failure", tmpBanner.isKilled);

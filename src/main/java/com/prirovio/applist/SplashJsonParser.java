@@ -76,27 +76,27 @@ public class SplashJsonParser
                     }
                     try
                     {
-                        newSplash.fileName = rec.getString("MustNotAPP");
+                        newSplash.mustNotApp = rec.getString("MustNotAPP");
                     }
                     catch (Exception ex)
                     {
-                        newSplash.fileName = "";
+                        newSplash.mustNotApp = "";
                     }
                     try
                     {
-                        newSplash.imageUrl = rec.getString("MustAPP");
+                        newSplash.mustApp = rec.getString("MustAPP");
                     }
                     catch (Exception ex)
                     {
-                        newSplash.imageUrl = "";
+                        newSplash.mustApp = "";
                     }
                     try
                     {
-                        newSplash.description = UUID.randomUUID().toString();
+                        newSplash.cacheName = UUID.randomUUID().toString();
                     }
                     catch (Exception ex)
                     {
-                        newSplash.description = "" + i;
+                        newSplash.cacheName = "" + i;
                     }
                     try
                     {
@@ -138,9 +138,9 @@ public class SplashJsonParser
                         obj.put("AdId", newSplash.pageId);
                         obj.put("URL", newSplash.url);
                         obj.put("Display", newSplash.packageName);
-                        obj.put("MustNotAPP", newSplash.fileName);
-                        obj.put("MustAPP", newSplash.imageUrl);
-                        obj.put("uuid", newSplash.description);
+                        obj.put("MustNotAPP", newSplash.mustNotApp);
+                        obj.put("MustAPP", newSplash.mustApp);
+                        obj.put("uuid", newSplash.cacheName);
                         obj.put("End_Middle", newSplash.clickUrl);
                         obj.put("reqtime", -1);
                         obj.put("mode", newSplash.type.toString());
@@ -209,9 +209,9 @@ public class SplashJsonParser
                     newSplash.pageId = rec.getString("AdId");
                     newSplash.url = rec.getString("URL");
                     newSplash.packageName = rec.getString("Display");
-                    newSplash.fileName = rec.getString("MustNotAPP");
-                    newSplash.imageUrl = rec.getString("MustAPP");
-                    newSplash.description = rec.getString("uuid");
+                    newSplash.mustNotApp = rec.getString("MustNotAPP");
+                    newSplash.mustApp = rec.getString("MustAPP");
+                    newSplash.cacheName = rec.getString("uuid");
                     newSplash.index = rec.getInt("reqtime");
                     newSplash.clickUrl = rec.getString("End_Middle");
                     newSplash.type = AdMode.valueOf(rec.getString("mode"));
@@ -352,7 +352,7 @@ public class SplashJsonParser
             {
                 continue;
             }
-            toCache.add(new Pair<String, String>(listSplashes.get(i).url, listSplashes.get(i).description));
+            toCache.add(new Pair<String, String>(listSplashes.get(i).url, listSplashes.get(i).cacheName));
             indices.add(i);
         }
         HtmlCacher cacher = new HtmlCacher(AdConfig.splash);
@@ -375,14 +375,14 @@ public class SplashJsonParser
         {
             if (listSplashes.get(i).index == -1)
             {
-                String path = AppState.getSplashPath(listSplashes.get(i).description);
+                String path = AppState.getSplashPath(listSplashes.get(i).cacheName);
                 if (!path.toLowerCase().endsWith(".html"))
                 {
                     path += ".html";
                 }
                 if (!(new File(path)).exists())
                 {
-                    deleteFile(listSplashes.get(i).description);
+                    deleteFile(listSplashes.get(i).cacheName);
                     if (isMiddle == 1)
                     {
                         EventReporter.reportLog(AdConfig.Endsplash.toString(), ErrorCodes.high, "1016", "SplashJsonParser", "end splash (" + listSplashes.get(i).url + ") has a problem downloading", false);

@@ -11,29 +11,29 @@ public class AdItem {
     public String id = "";
 
     /**
-     * Priority of the item
-     */
-    public String priority = "";
-
-    /**
-     * Title of the item ( App Title )
-     */
-    public String title = "";
-
-    /**
-     * App Description
-     */
-    public String description = "";
-
-    /**
      * Image Address Of App
      */
     public String imageUrl = "";
 
     /**
-     * Intent Url of App
+     * online or offline
      */
-    public String targetUrl;
+    public String mode = "";
+
+    /**
+     * Packages that must not be installed
+     */
+    public String mustNotApp = "";
+
+    /**
+     * Packages that must be installed
+     */
+    public String mustApp = "";
+
+    /**
+     * Title of the item ( App Title )
+     */
+    public String title;
 
     public Boolean isShown = false;
 
@@ -43,36 +43,36 @@ public class AdItem {
     public String packageName = "";
 
     /**
-     * ClickUrl of a App
+     * Extra of the intent
      */
-    public String clickUrl = "";
+    public String extraIntent = "";
 
-    public Boolean isClicked = false;
+    public Boolean hasDialog = false;
 
     /**
-     * Type of AdInfo : Banner , Interstitial , AppList
+     * Icon Address Of App
      */
-    public String adType;
+    public String iconUrl;
 
     /**
-     * Name of a Html File stored in The Directory
+     * Intent Url of App
      */
-    public String fileName;
+    public String intentUrl;
 
     /**
-     * Url of A Html Address for DownLoad
+     * Type of the intent (click action)
      */
-    public String pageUrl;
+    public String intentType;
 
     /**
-     * Html Content For Showing in WebView
+     * App Description
      */
-    public String htmlContent;
+    public String message;
 
-    public String extra = "";
+    public String clickCallbackUrl = "";
 
     public String status = "0";
-    public String extraTwo = "";
+    public String viewCallbackUrl = "";
 
 
     public AdInfo adCallback = null;

@@ -4,9 +4,9 @@ import java.util.Date;
 
 public class BannerEntry {
     public String url;
-    public String title;
-    public String imageUrl;
-    public String fileName;
+    public String mode;
+    public String mustNotApp;
+    public String mustApp;
     public String bannerId="";
     public int state;
     public Boolean isKilled;
@@ -15,16 +15,16 @@ public class BannerEntry {
     public String clickUrl;
     public String packageName;
     public long lastShownTime;
-    public int position;
+    public int displayDuration;
     public Boolean isDownloaded;
-    public Boolean isVisible;
+    public Boolean oneClickPerSession;
 
     public BannerEntry() {
-        this.position = 0;
+        this.displayDuration = 0;
         this.url = "";
-        this.title = "";
-        this.imageUrl = "";
-        this.fileName = "";
+        this.mode = "";
+        this.mustNotApp = "";
+        this.mustApp = "";
         this.state = -2;
         this.isKilled = false;
         this.htmlPath = "";
@@ -33,6 +33,6 @@ public class BannerEntry {
         this.packageName = "";
         this.lastShownTime = 0;
         this.isDownloaded = false;
-        this.isVisible = false;
+        this.oneClickPerSession = false;
     }
 }

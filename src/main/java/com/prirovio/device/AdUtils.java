@@ -104,15 +104,15 @@ public class AdUtils {
     }
 
     public static boolean isRecordInstalled(BannerEntry banner) {
-        return packagesAllow(banner.fileName, banner.imageUrl);
+        return packagesAllow(banner.mustApp, banner.mustNotApp);
     }
 
     public static boolean isItemValid(SplashEntry splash) {
-        return packagesAllow(splash.imageUrl, splash.fileName);
+        return packagesAllow(splash.mustApp, splash.mustNotApp);
     }
 
     public static boolean isItemValid(AdItem item) {
-        return packagesAllow(item.imageUrl, item.description);
+        return packagesAllow(item.mustApp, item.mustNotApp);
     }
 
     /**

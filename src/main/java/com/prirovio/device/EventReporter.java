@@ -116,7 +116,7 @@ public class EventReporter {
             if(AppState.reportingDisabled) return;
             try {
                 AdUtils.logDebug("myseq", "reporter " + applet + " click");
-                if (AppState.bannerList.get(AppState.currentIndex).title.equals("online")) {
+                if (AppState.bannerList.get(AppState.currentIndex).mode.equals("online")) {
                     ConnectionState state = AdUtils.getConnectionState();
                     if (state == ConnectionState.connect) {
                         ArrayList<String> data = new ArrayList<String>();
@@ -154,7 +154,7 @@ public class EventReporter {
                         }
                     } else if (state == ConnectionState.disconnect) {
                     }
-                } else if (AppState.bannerList.get(AppState.currentIndex).title.equals("offline")) {
+                } else if (AppState.bannerList.get(AppState.currentIndex).mode.equals("offline")) {
                     OfflineRecorder offline = new OfflineRecorder();
                     offline.recordClick(applet, AdConfig.banner.toString());
                 }
@@ -175,7 +175,7 @@ public class EventReporter {
                 AdUtils.logDebug("coolBanner_reporter ", applet + " " + time);
                 AdUtils.logDebug("myseq", "_______________________");
                 if (time<0) return;
-                if (AppState.bannerList.get(AppState.currentIndex).title.equals("online"))     //online ad
+                if (AppState.bannerList.get(AppState.currentIndex).mode.equals("online"))     //online ad
                 {
                     ConnectionState state = AdUtils.getConnectionState();//check the connection.
                     if (state == ConnectionState.connect) {
@@ -218,7 +218,7 @@ public class EventReporter {
 
                     }
 
-                } else if (AppState.bannerList.get(AppState.currentIndex).title.equals("offline")) {
+                } else if (AppState.bannerList.get(AppState.currentIndex).mode.equals("offline")) {
                     OfflineRecorder offline = new OfflineRecorder();
                     offline.recordView(applet, AdConfig.banner.toString());
                 }
