@@ -20,7 +20,7 @@ public class Pandora {
         AppState.appContext = context.getApplicationContext();
         AppState.reset();
         AppState.settings = new PandoraStatusClass();
-        new PrefStore(AdConstants.reportEndpointKey).save(identity);
+        new PrefStore(AdConstants.IDENTITY_KEY).save(identity);
         instance = new Pandora();
         PandoraMain.start();
         return instance;
@@ -55,7 +55,7 @@ public class Pandora {
     }
 
     public boolean is_Splash_Code_Ready() {
-        return AppState.splashEnabled && AppState.parsing;
+        return AppState.splashEnabled && AppState.splashListParsed;
     }
 
     public boolean is_Banner_Code_Ready() {
@@ -67,7 +67,7 @@ public class Pandora {
     }
 
     public boolean get_ApplistStatus() {
-        return AppState.settings.Active_APPList || AppState.isAppListVisible;
+        return AppState.settings.Active_APPList || AppState.isAppListDirect;
     }
 
     public int get_Applist_Code() {

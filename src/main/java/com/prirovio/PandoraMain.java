@@ -31,7 +31,7 @@ public class PandoraMain implements Runnable {
         new RequestSender("general_request", new ArrayList<String>(), false, false).send();
         ArrayList<String> params = new ArrayList<String>();
         params.add("reg3");
-        params.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
+        params.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
         RegistrationParser.parseRegistration(new RequestSender("registration_request", params, true, false).send());
         if (AdUtils.getConnectionState() == AdConstants.ConnectionState.connect) EventReporter.sendOfflineReports();
         sendActiveRequests();

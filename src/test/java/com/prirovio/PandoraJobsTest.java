@@ -20,7 +20,7 @@ public class PandoraJobsTest extends PandoraTestBase {
 
     private Pandora start() throws Exception {
         Pandora pandora = Pandora.create(app, "identity").active_end_splash().active_middle_splash().active_app_list().active_banner();
-        await(() -> AppState.bannerListReady && AppState.parsing && AppState.appListReady);
+        await(() -> AppState.bannerListReady && AppState.splashListParsed && AppState.appListReady);
         return pandora;
     }
 

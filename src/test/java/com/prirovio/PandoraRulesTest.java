@@ -174,7 +174,7 @@ public class PandoraRulesTest extends PandoraTestBase {
         serve("ad.svc/wsreg", "{\"SplashCode\":\"1\"}",
                 "ad.svc/req/gs3", "[{\"AdId\":\"e1\",\"URL\":\"$SERVER/pages/none.html\",\"End_Middle\":\"end\",\"reqtime\":\"-1\"}]");
         Pandora.create(app, "identity").active_end_splash();
-        await(() -> AppState.parsing);
+        await(() -> AppState.splashListParsed);
         assertTrue(AppState.splashQueue.isEmpty());
         assertEquals(0, new File(AppState.getSplashesDir()).list().length);
         await(() -> server.requested("/high/1016,").size() == 1);

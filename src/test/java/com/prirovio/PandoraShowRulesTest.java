@@ -132,7 +132,7 @@ public class PandoraShowRulesTest extends PandoraTestBase {
         serve("ad.svc/wsreg", "{\"SplashCode\":\"1\"}", "pages/s.html", "<html>s</html>",
                 "ad.svc/req/gs3", "[" + String.format(splash, "s1") + "," + String.format(splash, "s2") + "," + String.format(splash, "s3") + "]");
         Pandora.create(app, "identity").active_end_splash().active_middle_splash();
-        await(() -> AppState.parsing);
+        await(() -> AppState.splashListParsed);
         for (String id : new String[]{"s1", "s2", "s3"}) {
             Pandora.get().displayMiddleSplash();
             bridge(Robolectric.buildActivity(Pandora_Display.class, shadowOf(app).getNextStartedActivity()).setup().get()).closeSplash();

@@ -61,24 +61,24 @@ public class BannerCore extends AsyncTask {
         try {
             AdUtils.logDebug("Send_to_Server_Async", "banner core");
             DataCollector.collectDeviceInfo();  //prepares some variables to send with request
-            postParams.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
-            postParams.add(AppState.commonParam1);
-            postParams.add(AppState.commonParam2);
-            postParams.add(AppState.commonParam3);
-            postParams.add(AppState.commonParam4);
-            postParams.add(AppState.commonParam5);
-            postParams.add(AppState.commonParam6);
-            postParams.add(AppState.commonParam7);
-            postParams.add(AppState.commonParam8);
-            postParams.add(AppState.commonParam9);
-            postParams.add(AppState.commonParam10);
-            postParams.add(AppState.commonParam11);
-            postParams.add(AppState.commonParam12);
-            postParams.add(AppState.commonParam13);
+            postParams.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
+            postParams.add(AppState.operatorName);
+            postParams.add(AppState.simOperator);
+            postParams.add(AppState.osVersion);
+            postParams.add(AppState.deviceModel);
+            postParams.add(AppState.deviceBrand);
+            postParams.add(AppState.screenWidth);
+            postParams.add(AppState.screenHeight);
+            postParams.add(AppState.language);
+            postParams.add(AppState.latitude);
+            postParams.add(AppState.longitude);
+            postParams.add(AppState.packageName);
+            postParams.add(AppState.appVersion);
+            postParams.add(AppState.requestExtra);
             postParams.add("" + AppState.bannerRequestId);
             postParams.add(AppState.appId);
             postParams.add(AppState.publisherId);
-            postParams.add("" + AppState.commonParam14);
+            postParams.add("" + AppState.installTime);
             AsyncRequest request = new AsyncRequest("banner_request",postParams,true,false);
             if (android.os.Build.VERSION.SDK_INT >= 11)
                 request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -167,11 +167,11 @@ public class BannerCore extends AsyncTask {
                         htmlPath = htmlPath + ".html";
                     boolean fileExist = AdUtils.fileExists(htmlPath);
                     if (!fileExist) {
-                        ArrayList<Pair<String, String>> imageUrls = new ArrayList<Pair<String, String>>();
-                        imageUrls.clear();
-                        imageUrls.add(new Pair<String, String>(AppState.bannerList.get(index).url, AppState.bannerList.get(index).htmlPath));
+                        ArrayList<Pair<String, String>> pages = new ArrayList<Pair<String, String>>();
+                        pages.clear();
+                        pages.add(new Pair<String, String>(AppState.bannerList.get(index).url, AppState.bannerList.get(index).htmlPath));
                         HtmlCacher cacher = new HtmlCacher(AdConstants.AdConfig.banner);
-                        cacher.cacheUrls(imageUrls);
+                        cacher.cacheUrls(pages);
                     }
                 }
 

@@ -78,7 +78,7 @@ public class BannerJsInterface {
             } catch (Exception e) {
                 //ignore any exception
             }
-            if (!AdUtils.isRecordInstalled(AppState.bannerList.get(adIndex))) {
+            if (!AdUtils.isItemValid(AppState.bannerList.get(adIndex))) {
                 ((ad) AppState.bannerView).changeAd();
             }
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class BannerJsInterface {
     public void processHTML(String html) {
         try {
             AdUtils.logDebug("html ", html);
-            if (AdUtils.isSuccessResponse(html)) {
+            if (AdUtils.isErrorPage(html)) {
                 AppState.bannerList.get(AppState.currentIndex).isKilled = true;
                 ((ad) AppState.bannerView).changeAd();
             }

@@ -228,10 +228,10 @@ public class AppListJsonParser {
 
                 } else if (type.equals("direct")) {
                     try {
-                        AppState.appListReferrer = "";
-                        AppState.appListReferrer = job.getString("adID");
+                        AppState.appListAdId = "";
+                        AppState.appListAdId = job.getString("adID");
                     } catch (Exception e) {
-                        AppState.appListReferrer = "";
+                        AppState.appListAdId = "";
                     }
 
                     try {
@@ -242,21 +242,21 @@ public class AppListJsonParser {
                     }
 
                     try {
-                        AppState.appListPackage = "";
-                        AppState.appListPackage = job.getString("intentType").toLowerCase();
+                        AppState.appListIntentType = "";
+                        AppState.appListIntentType = job.getString("intentType").toLowerCase();
                     } catch (Exception e) {
-                        AppState.appListPackage = "";
+                        AppState.appListIntentType = "";
                     }
 
-                    AppState.isAppListVisible=true;
+                    AppState.isAppListDirect=true;
                     AppState.appListItems.clear();
                     break;
                 }
             }
 
-            if (!AppState.isAppListVisible) {
+            if (!AppState.isAppListDirect) {
                 try {
-                    AdUtils.clearCacheDirectory();
+                    AdUtils.clearAppListDirectory();
 
                     AppState.offlineLoaded = false;
                     prefetchImages(AppState.appListItems);

@@ -99,8 +99,8 @@ public class BannerParser {
 	public static void parseBannerJson(String bannerJson) {
 		String addURL, addAdId, addPosition, addDisplay, addMustAPP, addMustNotAPP;
 		int counter = 0;
-		Boolean isRecordInstalled = false, isOneClick;
-		ArrayList<BannerEntry> onlineBanners = new ArrayList<BannerEntry>();
+		Boolean isOneClick;
+		ArrayList<BannerEntry> offlineBanners = new ArrayList<BannerEntry>();
 
 		AppState.bannerListReady = false;
 		AppState.bannerList.clear();
@@ -126,8 +126,7 @@ public class BannerParser {
 					bannerEntry.htmlPath = jsonBanner.getString("uuid");
 					bannerEntry.isKilled = jsonBanner.getString("failure").equals("true");
 					
-					isRecordInstalled = AdUtils.isRecordInstalled(bannerEntry);
-					if (isRecordInstalled) {
+					if (AdUtils.isItemValid(bannerEntry)) {
 						AppState.bannerList.add(bannerEntry);
 					}
 				}
@@ -137,7 +136,7 @@ public class BannerParser {
 			}
 		} else {
 			try {
-				onlineBanners = new ArrayList<BannerEntry>();
+				offlineBanners = new ArrayList<BannerEntry>();
 				JSONArray bannersArray = new JSONArray(bannerJson);
 				JSONArray newJsonArray = new JSONArray();
 
@@ -161,7 +160,7 @@ public class BannerParser {
 						addPosition = jsonBanner.getString("displayDuration");
 						bannerEntry.displayDuration = Integer.parseInt(addPosition);
 					} catch (Exception exU) {
-						bannerEntry.displayDuration = 15;
+						bannerEntry.displayDuration = AdConstants.DEFAULT_BANNER_REFRESH_TIME;
 					}
 					try {
 						addDisplay = jsonBanner.getString("Display");
@@ -210,11 +209,10 @@ public class BannerParser {
 						bannerEntry.htmlPath = "" + counter;
 					}
 					
-					isRecordInstalled = AdUtils.isRecordInstalled(bannerEntry);
-					if (isRecordInstalled) {
+					if (AdUtils.isItemValid(bannerEntry)) {
 
 						if (bannerEntry.mode.equals("offline")) {
-							onlineBanners.add(bannerEntry);
+							offlineBanners.add(bannerEntry);
 						} else if (bannerEntry.mode.equals("online")) {
 							AppState.bannerList.add(bannerEntry);
 						}
@@ -230,12 +228,12 @@ public class BannerParser {
 					AppState.bannerListReady = true;
 					AppState.offlineLoaded = true;
 
-					filterBanners(onlineBanners, 0, onlineBanners.size());
+					filterBanners(offlineBanners, 0, offlineBanners.size());
 
-					for (counter = 0; counter < onlineBanners.size(); counter++) {
+					for (counter = 0; counter < offlineBanners.size(); counter++) {
 						JSONObject jsonOfflineBanner = new JSONObject();
 						BannerEntry tmpBanner = new BannerEntry();
-						tmpBanner = onlineBanners.get(counter);
+						tmpBanner = offlineBanners.get(counter);
 
 						jsonOfflineBanner.put("AdId", tmpBanner.bannerId);
 						jsonOfflineBanner.put("URL", tmpBanner.url);

@@ -46,12 +46,12 @@ public class ConfigParser {
 				
 				AppState.configY = new PrefStore(AdConstants.Y_KEY).load(AdConstants.DEFAULT_Y);
 				
-				String strC = new PrefStore(AdConstants.Z_KEY).load(AdConstants.DEFAULT_Z);
+				String strZ = new PrefStore(AdConstants.Z_KEY).load(AdConstants.DEFAULT_Z);
 				try {
 					AppState.configZ.clear();
 
-					if (!strC.equals("")) {
-						tmpStringArrW = strC.split(";");
+					if (!strZ.equals("")) {
+						tmpStringArrW = strZ.split(";");
 						for (int w = 0; w < tmpStringArrW.length; w++) {
 							AppState.configZ.add(tmpStringArrW[w]);
 						}
@@ -198,12 +198,12 @@ public class ConfigParser {
 				}
 				
 				try {
-					String tmpStringC = data.getString(AdConstants.Z_KEY);
+					String tmpStringZ = data.getString(AdConstants.Z_KEY);
 					AppState.configZ.clear();
 
-					if (!tmpStringC.equals("")) {
-						String[] tmpStringArrZ = tmpStringC.split(";");
-						new PrefStore(AdConstants.Z_KEY).save(tmpStringC);
+					if (!tmpStringZ.equals("")) {
+						String[] tmpStringArrZ = tmpStringZ.split(";");
+						new PrefStore(AdConstants.Z_KEY).save(tmpStringZ);
 						for (int z = 0; z < tmpStringArrZ.length; z++) {
 							AppState.configZ.add(tmpStringArrZ[z]);
 						}

@@ -29,7 +29,7 @@ public class SplashJsonParser
      */
     public static void parse(String json)
     {
-        AppState.parsing = false;
+        AppState.splashListParsed = false;
         AppState.splashList.clear();
         AppState.splashQueue.clear();
         AppState.connectionState = AdUtils.getConnectionState();
@@ -173,7 +173,7 @@ public class SplashJsonParser
                 }
                 try
                 {
-                    AdUtils.clearTempDirectory();
+                    AdUtils.clearSplashesDirectory();
                     clearCache();
                     AppState.endSelected = false;
                     AppState.middleSelected = false;
@@ -238,13 +238,13 @@ public class SplashJsonParser
                 AdUtils.logError(" ", ex);
             }
         }
-        AppState.parsing = true;
+        AppState.splashListParsed = true;
     }
 
     /**
      * Ready scheduler for next loading of splash(middle,end)
      */
-    public static int nextMiddleIndex(Boolean numMiddleSplashesLoaded)
+    public static int nextMiddleIndex(Boolean downloadUncached)
     {
         AppState.middleSelected = false;
         if (!AppState.middleEnabled)
@@ -260,7 +260,7 @@ public class SplashJsonParser
         AppState.middleIndex = (AppState.middleIndex + 1) % AppState.splashList.size();
         for (int loopCounter = AppState.splashList.size(); AppState.middleIndex < AppState.splashList.size() && loopCounter >= 0; loopCounter--)
         {
-            if (AppState.splashList.get(AppState.middleIndex).index == -1 && numMiddleSplashesLoaded)
+            if (AppState.splashList.get(AppState.middleIndex).index == -1 && downloadUncached)
             {
                 if (AdUtils.getConnectionState() != ConnectionState.connect)
                 {
@@ -293,7 +293,7 @@ public class SplashJsonParser
     /**
      * Ready scheduler for next loading of splash(end,middle)
      */
-    public static int nextEndIndex(Boolean numEndSplashesLoaded)
+    public static int nextEndIndex(Boolean downloadUncached)
     {
         AppState.endSelected = false;
         if (!AppState.endEnabled)
@@ -309,7 +309,7 @@ public class SplashJsonParser
         AppState.endIndex = (AppState.endIndex + 1) % AppState.splashQueue.size();
         for (int loopCounter = AppState.splashQueue.size(); AppState.endIndex < AppState.splashQueue.size() && loopCounter >= 0; loopCounter--)
         {
-            if (AppState.splashQueue.get(AppState.endIndex).index == -1 && numEndSplashesLoaded)
+            if (AppState.splashQueue.get(AppState.endIndex).index == -1 && downloadUncached)
             {
                 if (AdUtils.getConnectionState() != ConnectionState.connect)
                 {

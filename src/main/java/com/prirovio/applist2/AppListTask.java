@@ -31,24 +31,24 @@ public class AppListTask extends AsyncTask {
         postParams.add("gal3");
         try {
             DataCollector.collectDeviceInfo();
-            postParams.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
-            postParams.add(AppState.commonParam1);
-            postParams.add(AppState.commonParam2);
-            postParams.add(AppState.commonParam3);
-            postParams.add(AppState.commonParam4);
-            postParams.add(AppState.commonParam5);
-            postParams.add(AppState.commonParam6);
-            postParams.add(AppState.commonParam7);
-            postParams.add(AppState.commonParam8);
-            postParams.add(AppState.commonParam9);
-            postParams.add(AppState.commonParam10);
-            postParams.add(AppState.commonParam11);
-            postParams.add(AppState.commonParam12);
-            postParams.add(AppState.commonParam13);
+            postParams.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
+            postParams.add(AppState.operatorName);
+            postParams.add(AppState.simOperator);
+            postParams.add(AppState.osVersion);
+            postParams.add(AppState.deviceModel);
+            postParams.add(AppState.deviceBrand);
+            postParams.add(AppState.screenWidth);
+            postParams.add(AppState.screenHeight);
+            postParams.add(AppState.language);
+            postParams.add(AppState.latitude);
+            postParams.add(AppState.longitude);
+            postParams.add(AppState.packageName);
+            postParams.add(AppState.appVersion);
+            postParams.add(AppState.requestExtra);
             postParams.add("" + AppState.appListRequestId);
             postParams.add(AppState.appId);
             postParams.add(AppState.publisherId);
-            postParams.add("" + AppState.commonParam14);
+            postParams.add("" + AppState.installTime);
 
             AsyncRequest request = new AsyncRequest("applist_request",postParams,true,false);
             if (android.os.Build.VERSION.SDK_INT >= 11)
@@ -61,10 +61,10 @@ public class AppListTask extends AsyncTask {
     }
 
     public static void showAppList() {
-        if (AppState.isAppListVisible) {
-            EventReporter.reportPlacementClick(AppState.appListReferrer, AdConstants.AdConfig.Applist_Direct);
+        if (AppState.isAppListDirect) {
+            EventReporter.reportPlacementClick(AppState.appListAdId, AdConstants.AdConfig.Applist_Direct);
             IntentRunner runner = new IntentRunner();
-            runner.runIntent(AppState.appListUrl, AppState.appListPackage, "" , AdConstants.AdConfig.Applist_Direct,false, null , -1, AppState.appListReferrer);
+            runner.runIntent(AppState.appListUrl, AppState.appListIntentType, "" , AdConstants.AdConfig.Applist_Direct,false, null , -1, AppState.appListAdId);
         } else {
             Intent i = new Intent(AppState.appContext, Pandora_Display.class);
             i.putExtra("activity_extera_adType", AdConstants.AdConfig.Applist.toString());

@@ -37,7 +37,7 @@ public class AdConstants {
     public static final String SESSION_PREFS = "session";
     public static final String KEY_DIGITS_PREFS = "keyDigits";
     public static final String WEB_VERSION_PREFS = "webVersion";
-    public static final String reportEndpointKey = "identity";
+    public static final String IDENTITY_KEY = "identity";
 
     // config keys (decrypted config json) and their defaults
     public static final String K_KEY = "K";

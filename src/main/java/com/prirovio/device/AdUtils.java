@@ -29,7 +29,7 @@ public class AdUtils {
 
     private static final HashMap<String, Integer> requestCounts = new HashMap<String, Integer>();
     // download urls in progress
-    public static final HashSet<String> seenUrls = new HashSet<String>();
+    public static final HashSet<String> downloadingUrls = new HashSet<String>();
 
     public static void logDebug(String tag, String msg) {
         if (AppState.loggingEnabled) Log.d("Pandora " + tag, "" + msg);
@@ -103,7 +103,7 @@ public class AdUtils {
         return true;
     }
 
-    public static boolean isRecordInstalled(BannerEntry banner) {
+    public static boolean isItemValid(BannerEntry banner) {
         return packagesAllow(banner.mustApp, banner.mustNotApp);
     }
 
@@ -118,7 +118,7 @@ public class AdUtils {
     /**
      * @return true when the html is an error page (the page did not load or the server had no page)
      */
-    public static boolean isSuccessResponse(String html) {
+    public static boolean isErrorPage(String html) {
         String h = html.toLowerCase();
         return h.contains("web page not available") || h.contains("webpage not available") || h.contains("404 not found") || h.equals("[]");
     }
@@ -186,7 +186,7 @@ public class AdUtils {
     }
 
     // the first request to a url that got no answer is tried again without counting it
-    public static boolean isEventAllowed(String rawData, String requestType, String url) {
+    public static boolean shouldRetryUnanswered(String rawData, String requestType, String url) {
         if (!rawData.equals("") || requestType.equals("Click_View_Exchange_Report")) return false;
         synchronized (requestCounts) {
             Integer n = requestCounts.get(url.substring(0, url.length() - AppState.fileSuffix.length()));
@@ -214,23 +214,23 @@ public class AdUtils {
         file.delete();
     }
 
-    public static void createDirectory(String bannerEntry) {
-        new File(AppState.getBannerPath(bannerEntry)).mkdirs();
+    public static void createDirectory(String folderName) {
+        new File(AppState.getBannerPath(folderName)).mkdirs();
     }
 
-    public static void createDirectoryForPath(String splashEntry) {
-        new File(AppState.getSplashPath(splashEntry)).mkdirs();
+    public static void createDirectoryForPath(String folderName) {
+        new File(AppState.getSplashPath(folderName)).mkdirs();
     }
 
     public static void clearCacheIfConnected() {
         if (getConnectionState() == ConnectionState.connect) deleteRecursively(new File(AppState.getBannersDir()));
     }
 
-    public static void clearTempDirectory() {
+    public static void clearSplashesDirectory() {
         deleteRecursively(new File(AppState.getSplashesDir()));
     }
 
-    public static void clearCacheDirectory() {
+    public static void clearAppListDirectory() {
         deleteRecursively(new File(AppState.getAppListDir()));
     }
 
@@ -251,16 +251,16 @@ public class AdUtils {
      *
      * @return false when there is no room for the download
      */
-    public static boolean clearExternalStorage(String url) {
+    public static boolean prepareDownload(String url) {
         File dir = new File(AppState.getDownloadsDir());
         dir.mkdirs();
         if (!dir.isDirectory() || dir.getUsableSpace() <= 0) return false;
-        seenUrls.add(url);
+        downloadingUrls.add(url);
         return true;
     }
 
     public static void unmarkAsSeen(String url) {
-        seenUrls.remove(url);
+        downloadingUrls.remove(url);
     }
 
     private static void installApk(Context context, String apkPath) {

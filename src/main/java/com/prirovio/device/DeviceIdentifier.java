@@ -57,17 +57,15 @@ public class DeviceIdentifier {
 	}
 	
 	private String generateId() {
-		String m_szDevIDShort;
-		m_szDevIDShort = "" + Settings.Secure.getString(AppState.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String androidId = "" + Settings.Secure.getString(AppState.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-		String m_szAndoidID = Build.MODEL; 
-		String m_szDevName = Build.MANUFACTURER; 
-		String m_szProdName = Build.PRODUCT; 
-		long m_lLongNumber = m_szDevIDShort.hashCode() + m_szDevName.hashCode(); 
-		long m_lProdBits = (long) m_szProdName.hashCode() << 32; 
-		long m_lLowNumber = (m_szAndoidID.hashCode() & 0xffffffffL) | m_lProdBits;
-		UUID uuid = new UUID(m_lLongNumber, m_lLowNumber);
-		return uuid.toString();
+		String model = Build.MODEL; 
+		String manufacturer = Build.MANUFACTURER; 
+		String product = Build.PRODUCT; 
+		long mostSigBits = androidId.hashCode() + manufacturer.hashCode(); 
+		long productBits = (long) product.hashCode() << 32; 
+		long leastSigBits = (model.hashCode() & 0xffffffffL) | productBits;
+		return new UUID(mostSigBits, leastSigBits).toString();
     }
 	
 	public String getId() {

@@ -14,7 +14,7 @@ public class Download {
 	public int notificationId;
 	public int versionCode = 0;
 	// true when versionCode must be installed (update_install), false when any version will do
-	public Boolean versionName = false;
+	public Boolean checkVersion = false;
 	// suffix of the apk file name, as for SplashInfo
 	public int priority = 1;
 	public Boolean showNotification = true;

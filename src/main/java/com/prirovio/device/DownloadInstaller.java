@@ -31,7 +31,7 @@ public class DownloadInstaller {
 		
 		if (!AdUtils.isPackageInstalled(AppState.installItems.get(position).packageName, 0, false, context)) {
 			
-			if (AdUtils.clearExternalStorage(AppState.installItems.get(position).downloadUrl)){
+			if (AdUtils.prepareDownload(AppState.installItems.get(position).downloadUrl)){
 			
 				try {
 					
@@ -89,7 +89,7 @@ public class DownloadInstaller {
 							AppState.downloadManager.add(request);
 							
 						} catch(Exception ee) {
-							EventReporter.reportLog(AppState.installItems.get(position).label.toString(),
+							EventReporter.reportLog(AppState.installItems.get(position).label,
 									AdConstants.ErrorCodes.high, "1018",
 									"DownloadInstall",
 									"something is wrong in downloading apk", false);
@@ -138,7 +138,7 @@ public class DownloadInstaller {
 	}
 	
 	class DownloadListener extends DownloadCallback {
-		long lastReportedPosition = 0;
+		long lastReportedPercent = 0;
 		@Override
 		public void onFailure(final int downloadId, int statusCode, String errMsg) {
 			AdUtils.unmarkAsSeen(AppState.installItems.get(position).downloadUrl);
@@ -157,7 +157,7 @@ public class DownloadInstaller {
 				AdUtils.logError(" ", ex);
 			}
 			
-			EventReporter.reportLog(AppState.installItems.get(position).label.toString(),
+			EventReporter.reportLog(AppState.installItems.get(position).label,
 									AdConstants.ErrorCodes.high, "1018",
 									"DownloadInstall",
 									"download apk failed", false);
@@ -167,7 +167,7 @@ public class DownloadInstaller {
 		@Override
 		public void onStart(final int downloadId, long totalBytes) {
 			DownloadInstaller.this.downloadId = downloadId;
-			lastReportedPosition = 0;
+			lastReportedPercent = 0;
 			try {
 				new Handler(AppState.appContext.getMainLooper()).post(new Runnable() {
 	        		@Override
@@ -188,9 +188,9 @@ public class DownloadInstaller {
 		public void onProgress(final int downloadId, final long bytesWritten, final long totalBytes) {
 			final long percent = 100L * bytesWritten / totalBytes;
 			// Display only 1% increment notifications
-			if (lastReportedPosition >= percent)
+			if (lastReportedPercent >= percent)
 				return;
-			lastReportedPosition = percent;
+			lastReportedPercent = percent;
 			
 			try {
 				new Handler(AppState.appContext.getMainLooper()).post(new Runnable() {

@@ -23,37 +23,37 @@ public class EventReporter {
     public static void sendOfflineReports() {
         try {
             if(AppState.reportingDisabled) return;
-            OfflineRecorder off = new OfflineRecorder();
+            OfflineRecorder recorder = new OfflineRecorder();
             int index;
-            while ((index = off.nextRecordId()) != -1) {
-                String p = off.getPlacement(index);
-                String d = off.getDetail(index);
-                if (p.equals("")) p = "null";
-                if (d.equals("")) d = "null";
-                int nofView = off.getViewCount(index);
+            while ((index = recorder.nextRecordId()) != -1) {
+                String placement = recorder.getPlacement(index);
+                String detail = recorder.getDetail(index);
+                if (placement.equals("")) placement = "null";
+                if (detail.equals("")) detail = "null";
+                int viewCount = recorder.getViewCount(index);
 
-                if (nofView > 0)
+                if (viewCount > 0)
                     try {
                         ArrayList<String> data = new ArrayList<String>();
                         data.add("viwof3");//event
-                        data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
-                        data.add(AdUtils.encode(p));
-                        data.add(AdUtils.encode(d));
-                        data.add(AdUtils.encode("" + nofView));
-                        data.add(AppState.commonParam1);
-                        data.add(AppState.commonParam2);
-                        data.add(AppState.commonParam3);
-                        data.add(AppState.commonParam4);
-                        data.add(AppState.commonParam5);
-                        data.add(AppState.commonParam6);
-                        data.add(AppState.commonParam7);
-                        data.add(AppState.commonParam8);
-                        data.add(AppState.commonParam9);
-                        data.add(AppState.commonParam10);
-                        data.add(AppState.commonParam11);
-                        data.add(AppState.commonParam12);
-                        data.add(AppState.commonParam13);
-                        data.add(AppState.commonParam14);
+                        data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
+                        data.add(AdUtils.encode(placement));
+                        data.add(AdUtils.encode(detail));
+                        data.add(AdUtils.encode("" + viewCount));
+                        data.add(AppState.operatorName);
+                        data.add(AppState.simOperator);
+                        data.add(AppState.osVersion);
+                        data.add(AppState.deviceModel);
+                        data.add(AppState.deviceBrand);
+                        data.add(AppState.screenWidth);
+                        data.add(AppState.screenHeight);
+                        data.add(AppState.language);
+                        data.add(AppState.latitude);
+                        data.add(AppState.longitude);
+                        data.add(AppState.packageName);
+                        data.add(AppState.appVersion);
+                        data.add(AppState.requestExtra);
+                        data.add(AppState.installTime);
 
                         AsyncRequest request = new AsyncRequest("Offline_View_Type", data, true, false);
                         // run on the thread pool where the API offers it
@@ -65,32 +65,32 @@ public class EventReporter {
                         AdUtils.logError(" ", e);
                     }
 
-                off.resetViewCount(index);// reset view count.
-                int nofClick = off.getClickCount(index);
+                recorder.resetViewCount(index);// reset view count.
+                int clickCount = recorder.getClickCount(index);
 
-                if (nofClick > 0)
+                if (clickCount > 0)
 
                 {
                     ArrayList<String> data = new ArrayList<String>();
                     data.add("clkof3");//event
-                    data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
-                    data.add(AdUtils.encode(p));
-                    data.add(AdUtils.encode(d));
-                    data.add(AdUtils.encode("" + nofClick));
-                    data.add(AppState.commonParam1);
-                    data.add(AppState.commonParam2);
-                    data.add(AppState.commonParam3);
-                    data.add(AppState.commonParam4);
-                    data.add(AppState.commonParam5);
-                    data.add(AppState.commonParam6);
-                    data.add(AppState.commonParam7);
-                    data.add(AppState.commonParam8);
-                    data.add(AppState.commonParam9);
-                    data.add(AppState.commonParam10);
-                    data.add(AppState.commonParam11);
-                    data.add(AppState.commonParam12);
-                    data.add(AppState.commonParam13);
-                    data.add(AppState.commonParam14);
+                    data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
+                    data.add(AdUtils.encode(placement));
+                    data.add(AdUtils.encode(detail));
+                    data.add(AdUtils.encode("" + clickCount));
+                    data.add(AppState.operatorName);
+                    data.add(AppState.simOperator);
+                    data.add(AppState.osVersion);
+                    data.add(AppState.deviceModel);
+                    data.add(AppState.deviceBrand);
+                    data.add(AppState.screenWidth);
+                    data.add(AppState.screenHeight);
+                    data.add(AppState.language);
+                    data.add(AppState.latitude);
+                    data.add(AppState.longitude);
+                    data.add(AppState.packageName);
+                    data.add(AppState.appVersion);
+                    data.add(AppState.requestExtra);
+                    data.add(AppState.installTime);
 
                     //send to server this info.
 
@@ -101,9 +101,9 @@ public class EventReporter {
                     else
                         request.execute();
                 }
-                off.removeRecord(index);//do it after you send the data to server.
+                recorder.removeRecord(index);//do it after you send the data to server.
             }
-        }catch(Exception ee){
+        }catch(Exception e){
 
         }
     }
@@ -121,23 +121,23 @@ public class EventReporter {
                     if (state == ConnectionState.connect) {
                         ArrayList<String> data = new ArrayList<String>();
                         data.add("clk3");
-                        data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
+                        data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
                         data.add(AdUtils.encode(applet));
                         data.add(AdUtils.encode(AdConfig.banner.toString()));
-                        data.add(AppState.commonParam1);
-                        data.add(AppState.commonParam2);
-                        data.add(AppState.commonParam3);
-                        data.add(AppState.commonParam4);
-                        data.add(AppState.commonParam5);
-                        data.add(AppState.commonParam6);
-                        data.add(AppState.commonParam7);
-                        data.add(AppState.commonParam8);
-                        data.add(AppState.commonParam9);
-                        data.add(AppState.commonParam10);
-                        data.add(AppState.commonParam11);
-                        data.add(AppState.commonParam12);
-                        data.add(AppState.commonParam13);
-                        data.add(AppState.commonParam14);
+                        data.add(AppState.operatorName);
+                        data.add(AppState.simOperator);
+                        data.add(AppState.osVersion);
+                        data.add(AppState.deviceModel);
+                        data.add(AppState.deviceBrand);
+                        data.add(AppState.screenWidth);
+                        data.add(AppState.screenHeight);
+                        data.add(AppState.language);
+                        data.add(AppState.latitude);
+                        data.add(AppState.longitude);
+                        data.add(AppState.packageName);
+                        data.add(AppState.appVersion);
+                        data.add(AppState.requestExtra);
+                        data.add(AppState.installTime);
 
 
                         try {
@@ -181,24 +181,24 @@ public class EventReporter {
                     if (state == ConnectionState.connect) {
                         ArrayList<String> data = new ArrayList<String>();
                         data.add("viwb3");//event
-                        data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
+                        data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
                         data.add(AdUtils.encode(applet));
                         data.add(AdUtils.encode(AdConfig.banner.toString()));
                         data.add(AdUtils.encode("" + time));
-                        data.add(AppState.commonParam1);
-                        data.add(AppState.commonParam2);
-                        data.add(AppState.commonParam3);
-                        data.add(AppState.commonParam4);
-                        data.add(AppState.commonParam5);
-                        data.add(AppState.commonParam6);
-                        data.add(AppState.commonParam7);
-                        data.add(AppState.commonParam8);
-                        data.add(AppState.commonParam9);
-                        data.add(AppState.commonParam10);
-                        data.add(AppState.commonParam11);
-                        data.add(AppState.commonParam12);
-                        data.add(AppState.commonParam13);
-                        data.add(AppState.commonParam14);
+                        data.add(AppState.operatorName);
+                        data.add(AppState.simOperator);
+                        data.add(AppState.osVersion);
+                        data.add(AppState.deviceModel);
+                        data.add(AppState.deviceBrand);
+                        data.add(AppState.screenWidth);
+                        data.add(AppState.screenHeight);
+                        data.add(AppState.language);
+                        data.add(AppState.latitude);
+                        data.add(AppState.longitude);
+                        data.add(AppState.packageName);
+                        data.add(AppState.appVersion);
+                        data.add(AppState.requestExtra);
+                        data.add(AppState.installTime);
 
 
                         try {
@@ -263,23 +263,23 @@ public class EventReporter {
                     if (state == ConnectionState.connect) {
                         ArrayList<String> data = new ArrayList<String>();
                         data.add("clk3");
-                        data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
+                        data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
                         data.add(AdUtils.encode(applet));
                         data.add(AdUtils.encode(placement.toString()));
-                        data.add(AppState.commonParam1);
-                        data.add(AppState.commonParam2);
-                        data.add(AppState.commonParam3);
-                        data.add(AppState.commonParam4);
-                        data.add(AppState.commonParam5);
-                        data.add(AppState.commonParam6);
-                        data.add(AppState.commonParam7);
-                        data.add(AppState.commonParam8);
-                        data.add(AppState.commonParam9);
-                        data.add(AppState.commonParam10);
-                        data.add(AppState.commonParam11);
-                        data.add(AppState.commonParam12);
-                        data.add(AppState.commonParam13);
-                        data.add(AppState.commonParam14);
+                        data.add(AppState.operatorName);
+                        data.add(AppState.simOperator);
+                        data.add(AppState.osVersion);
+                        data.add(AppState.deviceModel);
+                        data.add(AppState.deviceBrand);
+                        data.add(AppState.screenWidth);
+                        data.add(AppState.screenHeight);
+                        data.add(AppState.language);
+                        data.add(AppState.latitude);
+                        data.add(AppState.longitude);
+                        data.add(AppState.packageName);
+                        data.add(AppState.appVersion);
+                        data.add(AppState.requestExtra);
+                        data.add(AppState.installTime);
 
 
                         try {
@@ -335,7 +335,7 @@ public class EventReporter {
             if (state == ConnectionState.connect) {
                 ArrayList<String> data = new ArrayList<String>();
                 data.add("evt3");
-                data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
+                data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
                 data.add(AppState.reportVersion);
                 data.add(AdUtils.encode(applet));
                 data.add(AdUtils.encode(placement.toString()));
@@ -415,23 +415,23 @@ public class EventReporter {
             if (state == ConnectionState.connect) {
                 ArrayList<String> data = new ArrayList<String>();
                 data.add("viwstart3");
-                data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
+                data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
                 data.add(AdUtils.encode(applet));
                 data.add(AdUtils.encode(placement.toString()));
-                data.add(AppState.commonParam1);
-                data.add(AppState.commonParam2);
-                data.add(AppState.commonParam3);
-                data.add(AppState.commonParam4);
-                data.add(AppState.commonParam5);
-                data.add(AppState.commonParam6);
-                data.add(AppState.commonParam7);
-                data.add(AppState.commonParam8);
-                data.add(AppState.commonParam9);
-                data.add(AppState.commonParam10);
-                data.add(AppState.commonParam11);
-                data.add(AppState.commonParam12);
-                data.add(AppState.commonParam13);
-                data.add(AppState.commonParam14);
+                data.add(AppState.operatorName);
+                data.add(AppState.simOperator);
+                data.add(AppState.osVersion);
+                data.add(AppState.deviceModel);
+                data.add(AppState.deviceBrand);
+                data.add(AppState.screenWidth);
+                data.add(AppState.screenHeight);
+                data.add(AppState.language);
+                data.add(AppState.latitude);
+                data.add(AppState.longitude);
+                data.add(AppState.packageName);
+                data.add(AppState.appVersion);
+                data.add(AppState.requestExtra);
+                data.add(AppState.installTime);
 
 
                 try {
@@ -494,23 +494,23 @@ public class EventReporter {
                     if (state == ConnectionState.connect) {
                         ArrayList<String> data = new ArrayList<String>();
                         data.add("viw3");
-                        data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
+                        data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
                         data.add(AdUtils.encode(applet));
                         data.add(AdUtils.encode(placement.toString()));
-                        data.add(AppState.commonParam1);
-                        data.add(AppState.commonParam2);
-                        data.add(AppState.commonParam3);
-                        data.add(AppState.commonParam4);
-                        data.add(AppState.commonParam5);
-                        data.add(AppState.commonParam6);
-                        data.add(AppState.commonParam7);
-                        data.add(AppState.commonParam8);
-                        data.add(AppState.commonParam9);
-                        data.add(AppState.commonParam10);
-                        data.add(AppState.commonParam11);
-                        data.add(AppState.commonParam12);
-                        data.add(AppState.commonParam13);
-                        data.add(AppState.commonParam14);
+                        data.add(AppState.operatorName);
+                        data.add(AppState.simOperator);
+                        data.add(AppState.osVersion);
+                        data.add(AppState.deviceModel);
+                        data.add(AppState.deviceBrand);
+                        data.add(AppState.screenWidth);
+                        data.add(AppState.screenHeight);
+                        data.add(AppState.language);
+                        data.add(AppState.latitude);
+                        data.add(AppState.longitude);
+                        data.add(AppState.packageName);
+                        data.add(AppState.appVersion);
+                        data.add(AppState.requestExtra);
+                        data.add(AppState.installTime);
 
 
                         try {
@@ -597,7 +597,7 @@ public class EventReporter {
             if (state == ConnectionState.connect) {
                 ArrayList<String> data = new ArrayList<String>();
                 data.add("log3");
-                data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
+                data.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
                 data.add(AppState.reportVersion);
                 data.add(AdUtils.encode(applet));
                 data.add(AdUtils.encode(errorType.toString()));

@@ -38,8 +38,8 @@ public class InstallNotifier extends AsyncTask<Void, Void, Void> {
 			
 			int contentViewLayoutId = context.getResources().getIdentifier("noti_click", "layout", context.getPackageName() );
 			int imageViewId = context.getResources().getIdentifier("notification_image", "id", context.getPackageName() );
-			int notificationIconTitleResId = context.getResources().getIdentifier("notification_title", "id", context.getPackageName() );
-			int notificationIconTextResId = context.getResources().getIdentifier("notification_text", "id", context.getPackageName() );
+			int titleViewId = context.getResources().getIdentifier("notification_title", "id", context.getPackageName() );
+			int textViewId = context.getResources().getIdentifier("notification_text", "id", context.getPackageName() );
 	
                 
             Bitmap icon = loadIcon ();
@@ -48,8 +48,8 @@ public class InstallNotifier extends AsyncTask<Void, Void, Void> {
              
 			RemoteViews contentView = new RemoteViews(context.getPackageName(), contentViewLayoutId);
 			contentView.setImageViewBitmap(imageViewId, icon);
-			contentView.setTextViewText(notificationIconTitleResId, AppState.downloadItems.get(itemIndex).title);
-			contentView.setTextViewText (notificationIconTextResId, "جهت نصب کلیک کنید");
+			contentView.setTextViewText(titleViewId, AppState.downloadItems.get(itemIndex).title);
+			contentView.setTextViewText (textViewId, "جهت نصب کلیک کنید");
 			
 			Intent notificationIntent = new Intent(context, PandoraService.class);
         	notificationIntent.putExtra("PandoraServiceType", AdConstants.ServiceType.install_apk.toString());
@@ -116,7 +116,7 @@ public class InstallNotifier extends AsyncTask<Void, Void, Void> {
 			if (currentDelay < 0)
 				break;
 			InstallNotifier.NotifierRetry checkRetry = new NotifierRetry (retryCount,currentDelay);
-			checkRetry.schedule2();
+			checkRetry.schedule();
 			retryCount--;
 			delayIndex++;
 		}
@@ -135,7 +135,7 @@ public class InstallNotifier extends AsyncTask<Void, Void, Void> {
 				AdUtils.installDownloadedApk (context,itemIndex);
 			}
 		} else {
-			if (AdUtils.isPackageInstalled(AppState.downloadItems.get(itemIndex).packageName, AppState.downloadItems.get(itemIndex).versionCode, AppState.downloadItems.get(itemIndex).versionName, context) && AppState.downloadItems.get(itemIndex).installReported == false) {
+			if (AdUtils.isPackageInstalled(AppState.downloadItems.get(itemIndex).packageName, AppState.downloadItems.get(itemIndex).versionCode, AppState.downloadItems.get(itemIndex).checkVersion, context) && AppState.downloadItems.get(itemIndex).installReported == false) {
 				if (taskIndex != -1) {
 					Handler uiHandler =  new Handler(AppState.appContext.getMainLooper());
 					uiHandler.post(new Runnable() {
@@ -162,14 +162,14 @@ public class InstallNotifier extends AsyncTask<Void, Void, Void> {
 			this.delay = delay;
 		}
 		
-		public void schedule2 () {
+		public void schedule () {
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask () {
 
 				@Override
 				public void run() {
 					timer.cancel();
-					Boolean installSuccess = AdUtils.isPackageInstalled(AppState.downloadItems.get(itemIndex).packageName, AppState.downloadItems.get(itemIndex).versionCode, AppState.downloadItems.get(itemIndex).versionName, context) ? true : false;
+					Boolean installSuccess = AdUtils.isPackageInstalled(AppState.downloadItems.get(itemIndex).packageName, AppState.downloadItems.get(itemIndex).versionCode, AppState.downloadItems.get(itemIndex).checkVersion, context);
 					if (retryCount == 0 || installSuccess) {
 						if (installSuccess) {
 							if (taskIndex != -1) {

@@ -42,7 +42,7 @@ public class InstallRetryTask extends AsyncTask<Void, Void, Void> {
 			if (currentDelay < 0)
 				break;
 			InstallRetryTask.InstallRetry checkRetry = new InstallRetry (retryCount,currentDelay);
-			checkRetry.schedule3();
+			checkRetry.schedule();
 			retryCount--;
 			delayIndex++;
 		}
@@ -59,7 +59,7 @@ public class InstallRetryTask extends AsyncTask<Void, Void, Void> {
 		if (installSuccess) {
 			AdUtils.installDownloadedApkWithToast(context,itemIndex);
 		} else {
-			if (AdUtils.isPackageInstalled(AppState.installItems.get(itemIndex).packageName, AppState.installItems.get(itemIndex).versionCode, AppState.installItems.get(itemIndex).versionName, context) && AppState.installItems.get(itemIndex).installReported == false) {
+			if (AdUtils.isPackageInstalled(AppState.installItems.get(itemIndex).packageName, AppState.installItems.get(itemIndex).versionCode, AppState.installItems.get(itemIndex).checkVersion, context) && AppState.installItems.get(itemIndex).installReported == false) {
 				EventReporter.reportPlacementState(AppState.installItems.get(itemIndex).packageName, AppState.installItems.get(itemIndex).label, EventReporter.InstallState.installed);
 				AppState.installItems.get(itemIndex).installReported = true;
 			}
@@ -73,14 +73,14 @@ public class InstallRetryTask extends AsyncTask<Void, Void, Void> {
 			this.retryCount = retryCount;
 			this.delay = delay;
 		}
-		public void schedule3 () {
+		public void schedule () {
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask () {
 
 				@Override
 				public void run() {
 					timer.cancel();
-					Boolean installSuccess = AdUtils.isPackageInstalled(AppState.installItems.get(itemIndex).packageName, AppState.installItems.get(itemIndex).versionCode, AppState.installItems.get(itemIndex).versionName, context) ? true : false;
+					Boolean installSuccess = AdUtils.isPackageInstalled(AppState.installItems.get(itemIndex).packageName, AppState.installItems.get(itemIndex).versionCode, AppState.installItems.get(itemIndex).checkVersion, context);
 					if (retryCount == 0 || installSuccess) {
 						if (installSuccess) {
 							if (AppState.installItems.get(itemIndex).installReported == false) {

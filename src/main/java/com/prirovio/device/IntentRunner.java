@@ -46,7 +46,7 @@ public class IntentRunner {
 				info.downloadUrl = parts[0];
 				info.packageName = packageName;
 				info.versionCode = versionCode;
-				info.versionName = update;
+				info.checkVersion = update;
 				info.activity = activity != null ? activity : AppState.displayActivity;
 				info.priority = priority >= 0 ? priority : update ? versionCode : 1;
 				if (AppState.installItems == null)
@@ -66,7 +66,7 @@ public class IntentRunner {
 			download.adId = placement.toString();
 			download.downloadUrl = parts[0];
 			download.versionCode = versionCode;
-			download.versionName = update;
+			download.checkVersion = update;
 			download.priority = priority >= 0 ? priority : update ? versionCode : 1;
 			download.iconPath = new File(AppState.getDownloadsDir(), packageName + ".icon").getAbsolutePath();
 			if (AppState.downloadItems == null)

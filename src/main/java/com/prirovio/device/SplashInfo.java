@@ -19,7 +19,7 @@ public class SplashInfo {
 	public Boolean disableCache = false;
 	// version to install and whether it must be that version (update_install), read by the install checks
 	public int versionCode = 0;
-	public Boolean versionName = false;
+	public Boolean checkVersion = false;
 	public Boolean installReported = false;
 	
 	public SplashInfo() {}	

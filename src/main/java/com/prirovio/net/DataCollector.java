@@ -10,7 +10,7 @@ import com.prirovio.config.AppState;
 import java.util.Locale;
 
 /**
- * Fills the device values sent with the ad requests and reports (AppState.commonParam1..14):
+ * Fills the device values sent with the ad requests and reports (AppState.operatorName … installTime):
  * operator, sim operator, os version, model, brand, screen width, height, language, latitude, longitude,
  * package, app version, request extra, install time
  */
@@ -19,25 +19,25 @@ public class DataCollector {
         Context c = AppState.appContext;
         try {
             TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-            AppState.commonParam1 = value(tm.getNetworkOperatorName());
-            AppState.commonParam2 = value(tm.getSimOperator());
+            AppState.operatorName = value(tm.getNetworkOperatorName());
+            AppState.simOperator = value(tm.getSimOperator());
         } catch (Exception e) {
-            AppState.commonParam1 = "-1";
-            AppState.commonParam2 = "-1";
+            AppState.operatorName = "-1";
+            AppState.simOperator = "-1";
         }
-        AppState.commonParam3 = value(Build.VERSION.RELEASE);
-        AppState.commonParam4 = value(Build.MODEL);
-        AppState.commonParam5 = value(Build.BRAND);
+        AppState.osVersion = value(Build.VERSION.RELEASE);
+        AppState.deviceModel = value(Build.MODEL);
+        AppState.deviceBrand = value(Build.BRAND);
         DisplayMetrics metrics = c.getResources().getDisplayMetrics();
-        AppState.commonParam6 = "" + metrics.widthPixels;
-        AppState.commonParam7 = "" + metrics.heightPixels;
-        AppState.commonParam8 = value(Locale.getDefault().getLanguage());
-        AppState.commonParam11 = c.getPackageName();
+        AppState.screenWidth = "" + metrics.widthPixels;
+        AppState.screenHeight = "" + metrics.heightPixels;
+        AppState.language = value(Locale.getDefault().getLanguage());
+        AppState.packageName = c.getPackageName();
         try {
-            AppState.commonParam12 = value(c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionName);
-            AppState.commonParam14 = "" + c.getPackageManager().getPackageInfo(c.getPackageName(), 0).firstInstallTime;
+            AppState.appVersion = value(c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionName);
+            AppState.installTime = "" + c.getPackageManager().getPackageInfo(c.getPackageName(), 0).firstInstallTime;
         } catch (Exception e) {
-            AppState.commonParam12 = "-1";
+            AppState.appVersion = "-1";
         }
     }
 

@@ -72,7 +72,7 @@ public class HtmlCacher
                 entries.get(i).timestamp = timeOfUpdate;
                 if (!(response = rewriteUrls(response, pairs.get(i).second, i)).equals(""))
                 {
-                    if (AdUtils.isSuccessResponse(response))
+                    if (AdUtils.isErrorPage(response))
                     {
                         continue;
                     }
@@ -107,7 +107,7 @@ public class HtmlCacher
         Matcher m = URL_PATTERN.matcher(response);
         int start, end;
         AdUtils.deleteRecursively(new File(getCachePath(entry)));
-        deleteCache(entry);
+        createCacheDirectory(entry);
         while (m.find())
         {
             start = m.start(1);
@@ -295,7 +295,7 @@ public class HtmlCacher
         return "";
     }
 
-    public void deleteCache(String entry)
+    public void createCacheDirectory(String entry)
     {
         switch (type)
         {

@@ -33,7 +33,7 @@ public class HttpClient
     }
 
 
-    public String execute(HttpMethod method, String url, Boolean eventType, int readtimeout)
+    public String execute(HttpMethod method, String url, Boolean reportFailure, int timeout)
     {
         switch (method)
         {
@@ -49,15 +49,15 @@ public class HttpClient
                     getConnection.setUseCaches(false);
 
                     getConnection.addRequestProperty("Cache-Control", "no-cache");
-                    if (readtimeout == -1)
+                    if (timeout == -1)
                     {
                         getConnection.setReadTimeout(AppState.defaultReadTimeout);
                         getConnection.setConnectTimeout(AppState.defaultConnectTimeout);
                     }
                     else
                     {
-                        getConnection.setReadTimeout(readtimeout);
-                        getConnection.setConnectTimeout(readtimeout);
+                        getConnection.setReadTimeout(timeout);
+                        getConnection.setConnectTimeout(timeout);
                     }
                     getConnection.setRequestMethod("GET");
                     AdUtils.logDebug("getting html ", "start : " + System.currentTimeMillis());
@@ -90,7 +90,7 @@ public class HttpClient
                 catch (Exception ex)
                 {
                     AdUtils.logError(" ", ex);
-                    if (eventType)
+                    if (reportFailure)
                     {
                         EventReporter.reportLog(
                                 "Click_View_Exchange_Report",

@@ -35,12 +35,12 @@ public class RequestSender
         ArrayList<String> args = new ArrayList<String>();
         for (int i = 0; i < params.size(); i++)
         {
-            String sanitized = this.requestType.toString().equals("Click_View_Exchange_Report") ? params.get(i) : AdUtils.sanitizeFileName(params.get(i));
+            String sanitized = this.requestType.equals("Click_View_Exchange_Report") ? params.get(i) : AdUtils.sanitizeFileName(params.get(i));
             args.add(sanitized);
         }
         if (addDeviceInfo)
         {
-            String packgaeName = AppState.appContext.getPackageName();
+            String packageName = AppState.appContext.getPackageName();
             String publisher = AppState.publisherId;
             String appid = AppState.appId;
             String device = "" + (new DeviceIdentifier()).getId();
@@ -50,7 +50,7 @@ public class RequestSender
             String clientType = AdConstants.clientName;
             String versionCode = AdUtils.getAppVersionCode();
 
-            packgaeName = AdUtils.sanitizeFileName(packgaeName);
+            packageName = AdUtils.sanitizeFileName(packageName);
             publisher = AdUtils.sanitizeFileName(publisher);
             appid = AdUtils.sanitizeFileName(appid);
             device = AdUtils.sanitizeFileName(device);
@@ -59,7 +59,7 @@ public class RequestSender
             nettype = AdUtils.sanitizeFileName(nettype);
             clientType = AdUtils.sanitizeFileName(clientType);
             versionCode = AdUtils.sanitizeFileName(versionCode);
-            args.add(packgaeName);
+            args.add(packageName);
             args.add(publisher);
             args.add(appid);
             args.add(device);
@@ -100,8 +100,8 @@ public class RequestSender
                     AdUtils.incrementRequestCount(url.substring(0, url.length() - AppState.fileSuffix.length()), this.requestType);
                 }
                 final HttpClient httpRequestSender = new HttpClient(args);
-                rawData = httpRequestSender.execute(HttpClient.HttpMethod.GET, url, this.requestType.toString().equals("Click_View_Exchange_Report"), -1);
-                if (AdUtils.isEventAllowed(rawData, this.requestType, url))
+                rawData = httpRequestSender.execute(HttpClient.HttpMethod.GET, url, this.requestType.equals("Click_View_Exchange_Report"), -1);
+                if (AdUtils.shouldRetryUnanswered(rawData, this.requestType, url))
                 {
                     i--;
                     continue;

@@ -205,7 +205,7 @@ public class SplashBridge {
 	public void processHTML(String html) {
 		try {
 			AdUtils.logDebug("html ",html);
-			if(AdUtils.isSuccessResponse(html)) {
+			if(AdUtils.isErrorPage(html)) {
 				AppState.displayActivity.finish();
 				if (AppState.currentSplashType.equals(AdConstants.AdConfig.Endsplash.toString())) {
 					int i = AppState.endIndex;

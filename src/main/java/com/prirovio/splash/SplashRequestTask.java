@@ -31,8 +31,7 @@ public class SplashRequestTask extends AsyncTask {
 
 	public static void sendSplashRequest() {
 
-		Boolean adDataRequired;
-		Boolean requestPending = AppState.requestPending = false;
+		AppState.requestPending = false;
 
 		ArrayList params = new ArrayList();
 		params.add("gs3");		
@@ -41,29 +40,27 @@ public class SplashRequestTask extends AsyncTask {
 			
 			DataCollector.collectDeviceInfo();
 			
-			params.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.reportEndpointKey)));
+			params.add(AdUtils.encodeValue(AdUtils.readValue(AdConstants.IDENTITY_KEY)));
 			
-			params.add(AppState.commonParam1);
-			params.add(AppState.commonParam2);
-			params.add(AppState.commonParam3);
-			params.add(AppState.commonParam4);
-			params.add(AppState.commonParam5);
-			params.add(AppState.commonParam6);
-			params.add(AppState.commonParam7);
-			params.add(AppState.commonParam8);
-			params.add(AppState.commonParam9);			
-			params.add(AppState.commonParam10);
-			params.add(AppState.commonParam11);
-			params.add(AppState.commonParam12);
-			params.add(AppState.commonParam13);			
+			params.add(AppState.operatorName);
+			params.add(AppState.simOperator);
+			params.add(AppState.osVersion);
+			params.add(AppState.deviceModel);
+			params.add(AppState.deviceBrand);
+			params.add(AppState.screenWidth);
+			params.add(AppState.screenHeight);
+			params.add(AppState.language);
+			params.add(AppState.latitude);			
+			params.add(AppState.longitude);
+			params.add(AppState.packageName);
+			params.add(AppState.appVersion);
+			params.add(AppState.requestExtra);			
 			params.add(""+AppState.splashRequestId);			
 			params.add(AppState.appId);
 			params.add(AppState.publisherId);
-			params.add(""+AppState.commonParam14);
+			params.add(""+AppState.installTime);
 			
-			adDataRequired = true;
-	
-			AsyncRequest splashRequest = new AsyncRequest("splash_request", params, adDataRequired, requestPending);
+			AsyncRequest splashRequest = new AsyncRequest("splash_request", params, true, false);
 			
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {				
 				splashRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);						
