@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -59,7 +60,7 @@ public class PandoraAdServer {
             File file = new File(folder, URLDecoder.decode(String.join("/", java.util.Arrays.copyOf(parts, n)), "UTF-8"));
             if (file.isFile()) body = Files.readAllBytes(file.toPath());
         }
-        int status = body == null ? 404 : 200;
+        int status = body == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK;
         if (body == null) body = "Not Found".getBytes(StandardCharsets.UTF_8);
         else if (!new String(body, StandardCharsets.ISO_8859_1).contains("\0"))
             body = new String(body, StandardCharsets.UTF_8).replace("$SERVER", "http://" + address()).getBytes(StandardCharsets.UTF_8);

@@ -31,6 +31,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -41,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The rules jobs 5-9 rest on. */
+/** The rules that start-up, banners, splashes, the app list and reports rest on. */
 public class PandoraRulesTest extends PandoraTestBase {
 
     @Test
@@ -151,11 +152,11 @@ public class PandoraRulesTest extends PandoraTestBase {
     public void aPageIsCachedWhenAnImageComesWholeOnItsRetryAndFailsWhenAnImageNeverComes() throws Exception {
         AtomicInteger calls = new AtomicInteger();
         HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        images.createContext("/", x -> {
+        images.createContext("/", exchange -> {
             byte[] image = new byte[calls.incrementAndGet() == 2 ? 5 : 10]; // the first download comes short
-            x.sendResponseHeaders(200, image.length);
-            x.getResponseBody().write(image);
-            x.close();
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, image.length);
+            exchange.getResponseBody().write(image);
+            exchange.close();
         });
         images.start();
         serve("p.html", "<img src=\"http://127.0.0.1:" + images.getAddress().getPort() + "/i.png\">", "q.html", "<img src=\"$SERVER/none.png\">");

@@ -38,7 +38,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Jobs 6-8 (showing side) and 10, from Pandora.create against the stand-in ad server. */
+/** The showing side of banners, splashes and the app list, and downloads and installs, from Pandora.create against the stand-in ad server. */
 public class PandoraShowTest extends PandoraTestBase {
 
     static String sample(String path) throws Exception {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class RegistrationParser {
 	public static String parseRegistration(String  registrationJson){
-		String apkSplashUrl, registrationeAppTimeStamp;
+		String value;
 		String currentWebVersion = "";
 		
 		if ("".equals(registrationJson) || "[]".equals(registrationJson)) {
@@ -28,8 +28,7 @@ public class RegistrationParser {
 			return "";
 		}
 		try {
-			apkSplashUrl = json.getString(AdConstants.WEB_VERSION_KEY);
-			currentWebVersion = (apkSplashUrl.equals("")) ? "" : apkSplashUrl;
+			currentWebVersion = json.getString(AdConstants.WEB_VERSION_KEY);
 		} catch (Exception e) {
 			currentWebVersion = "";
 		}
@@ -38,9 +37,9 @@ public class RegistrationParser {
 			new PrefStore(AdConstants.WEB_VERSION_PREFS).save(currentWebVersion);
 
 			try {
-				apkSplashUrl = json.getString(AdConstants.SPLASH_CODE_KEY);
-				if (!apkSplashUrl.equals("")) {
-					AppState.splashCode = Integer.parseInt(apkSplashUrl);
+				value = json.getString(AdConstants.SPLASH_CODE_KEY);
+				if (!value.equals("")) {
+					AppState.splashCode = Integer.parseInt(value);
 					AppState.splashEnabled = AppState.splashCode == 0 ? false : true;
 
 					try {
@@ -57,8 +56,8 @@ public class RegistrationParser {
 			AppState.splashParsed = true;
 
 			try {
-				apkSplashUrl = json.getString(AdConstants.BANNER_CODE_KEY);
-				AppState.bannerCode = Integer.parseInt(apkSplashUrl);
+				value = json.getString(AdConstants.BANNER_CODE_KEY);
+				AppState.bannerCode = Integer.parseInt(value);
 				AppState.bannerEnabled = AppState.bannerCode == 0 ? false : true;
 
 				try {
@@ -75,9 +74,9 @@ public class RegistrationParser {
 			AppState.bannerParsed = true;
 
 			try {
-				apkSplashUrl = json.getString(AdConstants.APPLIST_CODE_KEY);
-				if (!apkSplashUrl.equals("")) {
-					AppState.appListCode = Integer.parseInt(apkSplashUrl);
+				value = json.getString(AdConstants.APPLIST_CODE_KEY);
+				if (!value.equals("")) {
+					AppState.appListCode = Integer.parseInt(value);
 					AppState.appListEnabled = AppState.appListCode == 0 ? false : true;
 					try {
 						AppState.settings.Applist_Code = AppState.appListCode;
@@ -97,20 +96,20 @@ public class RegistrationParser {
 			AppState.appListParsed = true;
 
 			try {
-				registrationeAppTimeStamp = json.getString(AdConstants.REGISTRATION_COUNT_KEY);
+				value = json.getString(AdConstants.REGISTRATION_COUNT_KEY);
 
-				if (!registrationeAppTimeStamp.equals("")) {
-					AppState.registrationCount = Integer.parseInt(registrationeAppTimeStamp);
+				if (!value.equals("")) {
+					AppState.registrationCount = Integer.parseInt(value);
 				}
 			} catch (Exception ex) {
 				AppState.registrationCount = 0;
 			}
 			
 			try {
-				registrationeAppTimeStamp = json.getString(AdConstants.REGISTRATION_SUFFIX_KEY);
+				value = json.getString(AdConstants.REGISTRATION_SUFFIX_KEY);
 
-				if (!registrationeAppTimeStamp.equals("")) {
-					AppState.registrationSuffix += registrationeAppTimeStamp;
+				if (!value.equals("")) {
+					AppState.registrationSuffix += value;
 				}
 			} catch (Exception ex) {
 			}

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
@@ -76,7 +77,7 @@ public class AdUtils {
 
     public static String getDaysSinceInstall() {
         try {
-            return "" + (System.currentTimeMillis() - ownPackage().firstInstallTime) / 86400000L;
+            return "" + (System.currentTimeMillis() - ownPackage().firstInstallTime) / DateUtils.DAY_IN_MILLIS;
         } catch (Exception e) {
             return "0";
         }

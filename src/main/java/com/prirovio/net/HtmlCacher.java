@@ -51,13 +51,13 @@ public class HtmlCacher
         }
         for (int i = 0; i < pairs.size(); i++)
         {
-            String targetList = getCachePath(pairs.get(i).second);
-            if (!targetList.toLowerCase().endsWith(".html"))
+            String htmlPath = getCachePath(pairs.get(i).second);
+            if (!htmlPath.toLowerCase().endsWith(".html"))
             {
-                targetList += ".html";
+                htmlPath += ".html";
             }
             File f;
-            String str = new File(targetList).getAbsolutePath();
+            String str = new File(htmlPath).getAbsolutePath();
             AdUtils.deleteFile(str);
             try
             {
@@ -76,12 +76,12 @@ public class HtmlCacher
                     {
                         continue;
                     }
-                    targetList = getCachePath(pairs.get(i).second);
-                    if (!targetList.toLowerCase().endsWith(".html"))
+                    htmlPath = getCachePath(pairs.get(i).second);
+                    if (!htmlPath.toLowerCase().endsWith(".html"))
                     {
-                        targetList += ".html";
+                        htmlPath += ".html";
                     }
-                    f = new File(targetList);
+                    f = new File(htmlPath);
                     try (FileOutputStream fOut = new FileOutputStream(f);
                          OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut))
                     {

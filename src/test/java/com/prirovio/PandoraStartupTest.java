@@ -15,8 +15,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 5-9 from Pandora.create, as PTAManager.initializePandora calls it, against the stand-in on the sample folder. */
-public class PandoraJobsTest extends PandoraTestBase {
+/** Start-up, banners, splashes, the app list and reports from Pandora.create, as PTAManager.initializePandora calls it, against the stand-in on the sample folder. */
+public class PandoraStartupTest extends PandoraTestBase {
 
     private Pandora start() throws Exception {
         Pandora pandora = Pandora.create(app, "identity").active_end_splash().active_middle_splash().active_app_list().active_banner();
